@@ -1,0 +1,7 @@
+package com.bs.ads;
+
+public interface Converter {
+    void accept(Object obj);
+
+    Object transform(Object obj);
+}

@@ -1,0 +1,27 @@
+package com.bs.ads;
+
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+
+public final class DownloadUrlResolver implements HttpUtils.Callback {
+    public final String url;
+    public String downloadUrl = null;
+    public DownloadUrlResolver(String str) {
+        this.url = str;
+    }
+    @Override
+    public void onResponse(HttpURLConnection httpURLConnection, String url) {
+        try {
+            int responseCode = httpURLConnection.getResponseCode();
+            if (responseCode == 200) {
+                this.downloadUrl = url;
+            } else {
+                String tag = AdTracker.getTag();
+                Log.e(tag, "res code: " + responseCode + " [" + this.url);
+            }
+        } catch (Exception e) {
+            Log.e(AdTracker.getTag(), "getDownloadUrlRequest r: ", e);
+        }
+    }
+}

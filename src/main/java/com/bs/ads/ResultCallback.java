@@ -1,0 +1,5 @@
+package com.bs.ads;
+
+public interface ResultCallback {
+	void onResult(Object result);
+}

@@ -1,0 +1,38 @@
+package com.bs.ads;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bs.btmx.model.LocationInfo;
+
+public class SplashClickListener2 implements View.OnClickListener {
+
+    public final SplashAD splash;
+
+    public SplashClickListener2(SplashAD splashAD) {
+        this.splash = splashAD;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.splash.ad_clicked = true;
+        if (this.splash.adListener != null) {
+            this.splash.adListener.onADClicked(false);
+            this.splash.adListener.onADDismissed();
+        }
+        LocationInfo location = AdUtils.getLastLocation(this.splash.activity);
+        if (location != null) {
+            this.splash.macros.setLat(location.getLatitude());
+            this.splash.macros.setLon(location.getLongitude());
+        }
+        AdUtils.replaceMacros1(this.splash.cUrls, this.splash.macros);
+        this.splash.reportClick();
+        Intent intent = new Intent(this.splash.activity, AppActivity.class);
+        intent.setAction("action.ad.splash");
+        intent.putExtra("extra_ad_url", this.splash.cUrls);
+        if (this.splash.mPendingIntent != null) {
+            intent.putExtra("notification_pending_intent", this.splash.mPendingIntent);
+        }
+        this.splash.activity.startActivity(intent);
+    }
+}

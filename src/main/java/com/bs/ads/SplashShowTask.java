@@ -1,0 +1,14 @@
+package com.bs.ads;
+
+public class SplashShowTask implements Runnable {
+    public final SplashAD splashAd;
+    public SplashShowTask(SplashAD e){
+        this.splashAd = e;
+    }
+    @Override
+    public void run() {
+        // The views are built first, then the ad is shown to the listener.
+        this.splashAd.initViews();
+        splashAd.showAD(splashAd.adListener);
+    }
+}

@@ -1,0 +1,29 @@
+package com.bs.ads;
+
+import android.util.Log;
+
+public final class UrlBatchTask implements Runnable {
+    public final String[] urls;
+    public final String key;
+    public UrlBatchTask(String[] ts, String str) {
+        this.urls = ts;
+        this.key = str;
+    }
+    @Override
+    public void run() {
+        int i = 0;
+        while (true) {
+            String[] urls = this.urls;
+            if (i >= urls.length) {
+                return;
+            }
+            try {
+                String replaceClickId = AdUtils.replaceClickId(urls[i], this.key);
+                HttpUtils.request(replaceClickId, null, new UrlRequestLogCallback(this, replaceClickId));
+            } catch (Exception e) {
+                Log.e(AdTracker.getTag(), "getUrlRequest run: ", e);
+            }
+            i += 1;
+        }
+    }
+}

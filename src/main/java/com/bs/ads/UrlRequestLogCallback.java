@@ -1,0 +1,31 @@
+package com.bs.ads;
+
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+
+public class UrlRequestLogCallback implements HttpUtils.Callback {
+    public final UrlBatchTask batch;
+    public final String url;
+
+    public UrlRequestLogCallback(UrlBatchTask urlBatchTask, String str) {
+        this.batch = urlBatchTask;
+        this.url = str;
+    }
+
+    @Override
+    public void onResponse(HttpURLConnection httpURLConnection, String str) {
+        try {
+            int responseCode = httpURLConnection.getResponseCode();
+            if (responseCode == 200) {
+                String tag = AdTracker.getTag();
+                Log.d(tag, "getUrlRequest r :200 [" + this.url);
+                return;
+            }
+            String tag = AdTracker.getTag();
+            Log.d(tag, "getUrlRequest r :" + responseCode + " [" + this.url);
+        } catch (Exception e) {
+            Log.e(AdTracker.getTag(), "r: ", e);
+        }
+    }
+}

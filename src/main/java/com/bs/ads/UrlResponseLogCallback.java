@@ -1,0 +1,32 @@
+package com.bs.ads;
+
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+
+public class UrlResponseLogCallback implements HttpUtils.Callback {
+
+    public final UrlBatchCallbackTask batch;
+    public final String url;
+
+    public UrlResponseLogCallback(UrlBatchCallbackTask urlBatchCallbackTask, String str) {
+        this.batch = urlBatchCallbackTask;
+        this.url = str;
+    }
+
+    @Override
+    public void onResponse(HttpURLConnection httpURLConnection, String str) {
+        try {
+            int responseCode = httpURLConnection.getResponseCode();
+            if (responseCode == 200) {
+                String tag = AdTracker.getTag();
+                Log.d(tag, "onResponse: 200 [" + this.url);
+                return;
+            }
+            String tag = AdTracker.getTag();
+            Log.d(tag, "onResponse: " + responseCode + " [" + this.url);
+        } catch (Exception e) {
+            Log.e(AdTracker.getTag(), "onResponse: ", e);
+        }
+    }
+}
