@@ -58,7 +58,7 @@ import com.pridatra.icon.view.ViewCompat;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.ApiService;
-import app.util.BitmapUtil;
+import app.util.AppUtils;
 import app.util.PermissionUtil;
 import lib.image.ImageLoader;
 
@@ -337,7 +337,7 @@ public class ChangeIconFragment extends Fragment {
                         hasLink = true;
                         // The full input text goes along with the first match, so a failed resolve
                         // can fall back to it.
-                        App.getInstance().getApi().resolveLink(link, new UrlFetchCallback(this,content));
+                        App.getInstance().getApi().transLink(link, new UrlFetchCallback(this,content));
                         dialog.dismiss();
 
                         // Only the first non-empty match is sent, so one confirm gives exactly one
@@ -565,7 +565,7 @@ public class ChangeIconFragment extends Fragment {
             @Override
             public void onReward() {
                 final ApiService api = App.getInstance().getApi();
-                api.reportReward(new ApiService.ApiCallback() {
+                api.reportAddCount(new ApiService.ApiCallback() {
                     @Override
                     public void res(boolean flag, final JSONObject response) {
                         // Set in the report callback; onADClose reads it to decide whether to
@@ -644,7 +644,7 @@ public class ChangeIconFragment extends Fragment {
         // field changes while the request runs.
         final String appLabelName = appNameInput.getText().toString();
         final ApiService api = App.getInstance().getApi();
-        api.refreshUserInfo(new ApiService.ApiCallback() {
+        api.getUserInfo(new ApiService.ApiCallback() {
             @Override
             public void res(boolean flag, final JSONObject response) {
                 MobclickAgent.onEvent(appContext, "click_change_icon_button");
@@ -861,7 +861,7 @@ public class ChangeIconFragment extends Fragment {
             String iconUrl = data.getStringExtra("RESULT_ICON_URL");
 
             ImageLoader.get().load(iconUrl).into(newIconPreview);
-            newIconBitmap = BitmapUtil.drawableToBitmap(newIconPreview.getDrawable());
+            newIconBitmap = AppUtils.drawableToBitmap(newIconPreview.getDrawable());
             iconDialog.dismiss();
         } else if (requestCode == 188 && data != null) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

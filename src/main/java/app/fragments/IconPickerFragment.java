@@ -67,7 +67,7 @@ public class IconPickerFragment extends Fragment {
         if (bundle != null){
             this.iconId = bundle.getInt("id");
         }
-        App.getInstance().getApi().getIconList(String.valueOf(iconId), new ApiService.ApiCallback() {
+        App.getInstance().getApi().getIcons(String.valueOf(iconId), new ApiService.ApiCallback() {
             @Override
             public void res(boolean success, JSONObject data) {
                 if (success){

@@ -249,7 +249,7 @@ public class ProfileFragment extends Fragment {
         super.onResume();
         // Rebinds after every refresh attempt, whether or not it succeeded, using whatever user
         // info is saved.
-        App.getInstance().getApi().refreshUserInfo(new ApiService.ApiCallback() {
+        App.getInstance().getApi().getUserInfo(new ApiService.ApiCallback() {
             @Override
             public void res(boolean success, JSONObject data) {
                 activity.runOnUiThread(new Runnable() {

@@ -31,4 +31,8 @@ public class Logger {
     public static void error(String msg, Throwable e) {
         errorLog(TAG, msg, e);
     }
+
+    public static void e(String tag, Throwable tr) {
+        errorLog(tag, "", tr);
+    }
 }

@@ -133,7 +133,7 @@ public class AdLandingPage extends BaseActivityDelegate {
                 item.handleClick(this.webView, null, false);
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(item.getcUrl()));
                 viewIntent.setFlags(268435456 | 536870912);
-                if (!TextUtils.isEmpty(DeviceInfo.getInstance().getDeviceId()) && taskId != 0L) {
+                if (!TextUtils.isEmpty(AdConfig.getInstance().deviceId) && taskId != 0L) {
                     new Thread(new PushClickReportTask(this, taskId)).start();
                 }
                 launchIntent(viewIntent);

@@ -285,7 +285,7 @@ public class AdUtils {
 		return null;
 	}
 public static int getNetworkType(Context context) {
-	NetworkInfo networkInfo =  StringDecoder.getNetworkInfo(context);
+	NetworkInfo networkInfo =  getActiveNetworkInfo(context);
 	if (networkInfo == null) {
 		return 3;
 	}
@@ -454,8 +454,8 @@ public static int getNetworkType(Context context) {
 						 .replace(UP_Y_PLACEHOLDER, String.valueOf((int) trackingReporter.getUp_y()))
 						 .replace(WIDTH_PLACEHOLDER, String.valueOf(adWidth))
 						 .replace(HEIGHT_PLACEHOLDER, String.valueOf(adHeight))
-						 .replace(SCREEN_WIDTH_MACRO, String.valueOf(AdUtils.getScreenWidth(AdSdkCore.getInstance().getAppContext())))
-						 .replace(SCREEN_HEIGHT_MACRO, String.valueOf(AdUtils.getScreenHeight(AdSdkCore.getInstance().getAppContext())));
+						 .replace(SCREEN_WIDTH_MACRO, String.valueOf(AdUtils.getScreenWidth(Kre.getInstance().getAppContext())))
+						 .replace(SCREEN_HEIGHT_MACRO, String.valueOf(AdUtils.getScreenHeight(Kre.getInstance().getAppContext())));
 			 }
 		 } catch (Exception e) {
 			 Log.e(TAG, "replaceMacros3: ", e);

@@ -1,16 +1,17 @@
 package com.bs.ads;
 
-import com.baidu.mobads.AdView;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * A Runnable that adds adView to owner.banner, so the add can be posted to another thread.
+ * A Runnable that adds adView to owner, so the add can be posted to another thread.
  */
 public class AdViewAttachTask implements Runnable {
 
-    public final BannerAdViewListener owner;
-    public final AdView adView;
+    public final ViewGroup owner;
+    public final View adView;
 
-    public AdViewAttachTask(BannerAdViewListener owner, AdView adView) {
+    public AdViewAttachTask(ViewGroup owner, View adView) {
 
         this.owner = owner;
         this.adView = adView;
@@ -18,6 +19,6 @@ public class AdViewAttachTask implements Runnable {
 
     @Override
     public void run() {
-        owner.banner.addView(adView);
+        owner.addView(adView);
     }
 }

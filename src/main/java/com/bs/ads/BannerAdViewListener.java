@@ -28,7 +28,7 @@ public class BannerAdViewListener implements AdViewListener {
     @Override
     public void onAdReady(com.baidu.mobads.AdView adView) {
         // Attaching is posted to the activity's UI thread, since views may only be changed there.
-        banner.act.runOnUiThread(new AdViewAttachTask(this, adView));
+        banner.act.runOnUiThread(new AdViewAttachTask(banner, adView));
     }
 
     @Override

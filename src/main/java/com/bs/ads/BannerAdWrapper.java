@@ -26,7 +26,7 @@ public class BannerAdWrapper implements TTAdNative.BannerAdListener {
         bannerView.addView(adView);
         ad.setBannerInteractionListener(new BannerInteractionListener(this));
         bannerView.bindDownloadListener(ad);
-        ad.setShowDislikeIcon(new DislikeCallback(this));
+        ad.setShowDislikeIcon(new DislikeCallback(bannerView));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bs.ads;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -8,12 +9,14 @@ import android.widget.ImageView;
  */
 public class BannerImageCallback implements BitmapCallBack {
 
-    public final UnifiedBannerView banner;
+    public final View view;
     public final ImageView imageView;
+    public final int maxHeight;
 
-    public BannerImageCallback(UnifiedBannerView banner, ImageView imageView) {
-        this.banner = banner;
+    public BannerImageCallback(View view, ImageView imageView, int maxHeight) {
+        this.view = view;
         this.imageView = imageView;
+        this.maxHeight = maxHeight;
     }
 
     @Override
@@ -21,7 +24,7 @@ public class BannerImageCallback implements BitmapCallBack {
         // Ratio is width over height; for example, a 1200x300 image gives 4.0. BannerLayoutUpdater
         // applies it on the banner view's thread.
         float ratio = ((float) originBitmap.getWidth()) / ((float) originBitmap.getHeight());
-        banner.view.post(new BannerLayoutUpdater(this, ratio, originBitmap));
+        view.post(new BannerLayoutUpdater(this, ratio, originBitmap));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BannerLayoutUpdater implements Runnable {
     public void run() {
         // Height is fixed at max_height and the width follows the ratio. For example, ratio 4.0
         // with a max_height of 100 gives a width of 400.
-        holder.imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (ratio * holder.banner.max_height), holder.banner.max_height));
+        holder.imageView.setLayoutParams(new LinearLayout.LayoutParams((int) (ratio * holder.maxHeight), holder.maxHeight));
         holder.imageView.setImageBitmap(bitmap);
     }
 

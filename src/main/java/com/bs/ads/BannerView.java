@@ -103,7 +103,7 @@ public class BannerView extends AdView {
 
             // secret is read here, so setSecret must be called before loadAD for it to take
             // effect.
-            AdTracker.init(act, pid, new BannerBidCallback(this), 0L, secret);
+            AdTracker.loadAd(act, pid, new BannerBidCallback(this), 0L, secret);
 
     }
 
@@ -112,8 +112,8 @@ public class BannerView extends AdView {
         img_width = bid_info.getImgWidth();
         img_height = bid_info.getImgHeight();
 
-        bidExt = bid_info.getBidExt();
-        dUrl = bidExt.getDUrl();
+        bidExt = bid_info.getDetail();
+        dUrl = bidExt.getDownloadUrl();
 
         appID = bidExt.getAppId();
         posID = bidExt.getPosId();
@@ -125,14 +125,14 @@ public class BannerView extends AdView {
             return;
         }
 
-        curl = bidExt.getCurl();
-        cmurl = bidExt.getCmurl();
-        String appName = bidExt.getAppName();
+        curl = bidExt.getClickUrls();
+        cmurl = bidExt.getClickMonitorUrls();
+        String appName = bidExt.getToken();
         bidExt.getLabel();
-        String[] tracker = bidExt.getTrackers();
+        String[] tracker = bidExt.getExposureUrls();
 
         if (tracker.length > 0) {
-            AdTracker.track(tracker, trackingReporter);
+            AdTracker.reportUrls(tracker, trackingReporter);
         }
 
 
@@ -144,8 +144,8 @@ public class BannerView extends AdView {
         switch (type) {
             case 101:
 
-                if (!AdUtils.classExists("com.qq.e.ads.banner.BannerView")) {
-                    Log.e(TAG, "initAD: without class com.qq.e.ads.banner.BannerView");
+                if (!AdUtils.classExists("com.qq.e.ads.banner2.UnifiedBannerView")) {
+                    Log.e(TAG, "initAD: without class com.qq.e.ads.banner2.UnifiedBannerView");
                     // Each failing branch calls solveAD, which takes the next bid and re-enters
                     // initAD. The chain ends with a shown banner or with onNoAD once bid_list is
                     // empty.
@@ -293,7 +293,7 @@ public class BannerView extends AdView {
         float scale = img_width * 1.0f / img_height;
         int mediaType = bidExt.getCreativeType();
 
-        String[] ImageUrl = bidExt.getImageUrls();
+        String[] ImageUrl = bidExt.getAdUrls();
         String title = bidExt.getTitle();
         String text = bidExt.getText();
 
@@ -322,12 +322,12 @@ public class BannerView extends AdView {
 
                     view = (FrameLayout) LayoutInflater.from(act).inflate(ResourceUtils.getLayoutId(act, "ad_max_banner_view_full"), null);
 
-                    LinearLayout linearLayout = view.findViewById(ResourceUtils.getId(act, "ll_banner_full"));
+                    LinearLayout linearLayout = view.findViewById(ResourceUtils.getViewId(act, "ll_banner_full"));
                     LinearLayout.LayoutParams params_full = new LinearLayout.LayoutParams(-1, -1);
 
                     solveImages(linearLayout, ImageUrl);
 
-                    TextView textView = view.findViewById(ResourceUtils.getId(act, "tv_banner_full"));
+                    TextView textView = view.findViewById(ResourceUtils.getViewId(act, "tv_banner_full"));
                     textView.setVisibility(View.INVISIBLE);
 
 
@@ -338,10 +338,10 @@ public class BannerView extends AdView {
 
                     view = (FrameLayout) LayoutInflater.from(act).inflate(ResourceUtils.getLayoutId(act, "ad_max_banner_view_left_with_text"), null);
 
-                    ImageView imageView = view.findViewById(ResourceUtils.getId(act, "iv_banner_left"));
-                    LinearLayout ll_title = view.findViewById(ResourceUtils.getId(act, "ll_banner_text"));
-                    TextView tv_title = view.findViewById(ResourceUtils.getId(act, "tv_title_banner_left"));
-                    TextView tv_text = view.findViewById(ResourceUtils.getId(act, "tv_text_banner_left"));
+                    ImageView imageView = view.findViewById(ResourceUtils.getViewId(act, "iv_banner_left"));
+                    LinearLayout ll_title = view.findViewById(ResourceUtils.getViewId(act, "ll_banner_text"));
+                    TextView tv_title = view.findViewById(ResourceUtils.getViewId(act, "tv_title_banner_left"));
+                    TextView tv_text = view.findViewById(ResourceUtils.getViewId(act, "tv_text_banner_left"));
 
                     float picWidth = max_height * scale;
                     int picHeight = max_height;
@@ -361,7 +361,7 @@ public class BannerView extends AdView {
                         tv_title.setVisibility(View.VISIBLE);
                     }
 
-                    AdTracker.loadImage(ImageUrl[0], new ExpressImageCallBack(this, imageView));
+                    AdTracker.loadImage(ImageUrl[0], new BannerImageCallback(view, imageView, max_height));
 
                     break;
 
@@ -385,10 +385,10 @@ public class BannerView extends AdView {
 
                     view = (FrameLayout) LayoutInflater.from(act).inflate(ResourceUtils.getLayoutId(act, "ad_max_banner_view_full"), null);
 
-                    LinearLayout linearLayout = view.findViewById(ResourceUtils.getId(act, "ll_banner_full"));
+                    LinearLayout linearLayout = view.findViewById(ResourceUtils.getViewId(act, "ll_banner_full"));
                     solveImages(linearLayout, ImageUrl);
 
-                    TextView textView = view.findViewById(ResourceUtils.getId(act, "tv_banner_full"));
+                    TextView textView = view.findViewById(ResourceUtils.getViewId(act, "tv_banner_full"));
                     if (!TextUtils.isEmpty(title)) {
                         textView.setText(title);
                         textView.setVisibility(View.VISIBLE);
@@ -404,10 +404,10 @@ public class BannerView extends AdView {
 
                     view = (FrameLayout) LayoutInflater.from(act).inflate(ResourceUtils.getLayoutId(act, "ad_max_banner_view_left"), null);
 
-                    ImageView imageView = view.findViewById(ResourceUtils.getId(act, "iv_banner_left"));
-                    LinearLayout ll_title = view.findViewById(ResourceUtils.getId(act, "ll_banner_text"));
-                    TextView tv_title = view.findViewById(ResourceUtils.getId(act, "tv_title_banner_left"));
-                    TextView tv_text = view.findViewById(ResourceUtils.getId(act, "tv_text_banner_left"));
+                    ImageView imageView = view.findViewById(ResourceUtils.getViewId(act, "iv_banner_left"));
+                    LinearLayout ll_title = view.findViewById(ResourceUtils.getViewId(act, "ll_banner_text"));
+                    TextView tv_title = view.findViewById(ResourceUtils.getViewId(act, "tv_title_banner_left"));
+                    TextView tv_text = view.findViewById(ResourceUtils.getViewId(act, "tv_text_banner_left"));
 
                     float picWidth = max_height * scale;
                     int picHeight = max_height;
@@ -423,7 +423,7 @@ public class BannerView extends AdView {
                         tv_title.setVisibility(View.VISIBLE);
                     }
 
-                    AdTracker.loadImage(ImageUrl[0], new ImageCallBack(this, imageView));
+                    AdTracker.loadImage(ImageUrl[0], new BannerImageCallback(view, imageView, max_height));
 
                     break;
 
@@ -440,7 +440,7 @@ public class BannerView extends AdView {
             return;
         }
 
-        RelativeLayout rl_close = view.findViewById(ResourceUtils.getId(act, "rl_close"));
+        RelativeLayout rl_close = view.findViewById(ResourceUtils.getViewId(act, "rl_close"));
 
 
         rl_close.setOnClickListener(new CloseClickListener2(this));
@@ -466,7 +466,7 @@ public class BannerView extends AdView {
     final void reportClick() {
 
         if(cmurl != null && cmurl.length > 0){
-            AdTracker.track(cmurl, trackingReporter);
+            AdTracker.reportUrls(cmurl, trackingReporter);
         }
 
     }

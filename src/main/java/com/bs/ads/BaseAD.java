@@ -18,7 +18,7 @@ public class BaseAD {
         }
         PackageManager pm = context.getPackageManager();
         boolean hasPermission = true;
-        for (String p : AdSdkCore.base_permissions) {
+        for (String p : Kre.base_permissions) {
             if (!hasPermission) {
                 break;
             }

@@ -1,5 +1,6 @@
 package com.bs.ads;
 
+import android.app.Application;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -14,7 +15,21 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.util.HttpUtil;
+
 public class ConfigLoader {
+    public static final ConfigLoader INSTANCE = new ConfigLoader();
+
+    public static ConfigLoader getInstance() {
+        return INSTANCE;
+    }
+
+    /** Kre.init's config step: the config URL from the ad_server_url setting, then the request. */
+    public void load(Application application) {
+        ApiEndpoints.CONFIG_URL = application.getString(R.string.ad_server_url) + "config/%s";
+        initConfigWithRetry(3, null);
+    }
+
     public static ConfigResult fetchConfigWithRetry(String endpoint, int retryCount) {
         int maxAttempts = Math.max(retryCount, 1);
         int attempt = 1;
@@ -56,7 +71,7 @@ public class ConfigLoader {
         String requestJson = request.toJson().toString();
         Logger.d(StringDecoder.decode("693a313030"), requestJson);
         AdConfig config = AdConfig.getInstance();
-        String responseText = HttpClient.post(url, requestJson, null, 0L,
+        String responseText = HttpUtil.post(url, requestJson, null, 0L,
         	new ResponseStringReader(config),
         	new ResponseTransformer(config));
         Logger.d(StringDecoder.decode("693a353237"), responseText);

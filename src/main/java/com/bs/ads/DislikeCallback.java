@@ -6,15 +6,15 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
  * Handles the dislike menu of the bytedance banner.
  */
 public class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
-    public final BannerAdWrapper bannerListener;
-    public DislikeCallback(BannerAdWrapper wrapper) {
-        this.bannerListener = wrapper;
+    public final AdView banner;
+    public DislikeCallback(AdView banner) {
+        this.banner = banner;
     }
 
     @Override
     public void onSelected(int position, String value) {
         // Choosing a dislike reason clears the banner; cancelling or refusing leaves it shown.
-        this.bannerListener.bannerView.removeAllViews();
+        this.banner.removeAllViews();
     }
 
     @Override

@@ -4,7 +4,9 @@ import android.util.Log;
 
 import java.net.HttpURLConnection;
 
-public final class DownloadUrlResolver implements HttpUtils.Callback {
+import app.util.HttpUtil;
+
+public final class DownloadUrlResolver implements HttpUtil.ResponseCallback {
     public final String url;
     public String downloadUrl = null;
     public DownloadUrlResolver(String str) {

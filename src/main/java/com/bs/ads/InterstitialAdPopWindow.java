@@ -36,13 +36,13 @@ public class InterstitialAdPopWindow extends PopupWindow {
 	@SuppressLint("InflateParams")
 	public InterstitialAdPopWindow(Activity context) {
 		this.context = context;
-		Log.d("RESOURECE","getRsourece ad_max_pop_interstitial_view:"+ResourceUtils.getLayout(context, "ad_max_pop_interstitial_view"));
+		Log.d("RESOURECE","getRsourece ad_max_pop_interstitial_view:"+ResourceUtils.getLayoutId(context, "ad_max_pop_interstitial_view"));
 		// Inflated without a parent view; the popup's own size comes from setWidth and setHeight
 		// below.
-		contentView = LayoutInflater.from(context).inflate(ResourceUtils.getLayout(context, "ad_max_pop_interstitial_view"), null);
-		rootLayout = contentView.findViewById(ResourceUtils.getId(context, "rl_line"));
-		imageView =  contentView.findViewById(ResourceUtils.getId(context, "iv_pop_interstitial"));
-		closeButton = contentView.findViewById(ResourceUtils.getId(context, "ib_close_interstitial"));
+		contentView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "ad_max_pop_interstitial_view"), null);
+		rootLayout = contentView.findViewById(ResourceUtils.getViewId(context, "rl_line"));
+		imageView =  contentView.findViewById(ResourceUtils.getViewId(context, "iv_pop_interstitial"));
+		closeButton = contentView.findViewById(ResourceUtils.getViewId(context, "ib_close_interstitial"));
 		closeButton.setOnClickListener(new InterstitialCloseListener(this));
 		setContentView(contentView);
 		// 设置宽度-匹配父布局
@@ -92,7 +92,7 @@ public class InterstitialAdPopWindow extends PopupWindow {
 			return;
 		}
 		String url = image.getUrls()[0];
-		AdTracker.loadBitmap(url,
+		AdTracker.loadImage(url,
 				new InterstitialImageCallback(this, act));
 	}
 

@@ -133,7 +133,7 @@ public class Kre {
 			}
 			// wait for the base permissions, backing off up to one minute
 			for (int i = 2; ; i += 5) {
-				if (BidDetail.hasPermissions(application, base_permissions)) {
+				if (BaseAD.hasPermission(application)) {
 					break;
 				}
 				// Delays grow 2, 7, 12 … 57 s, then stay at 60 s. The loop ends only once the base
@@ -190,7 +190,7 @@ public class Kre {
 			return;
 		}
 
-		if(BidDetail.needsPermissionRequest((Context)context)){
+		if(!BaseAD.hasPermission((Context)context)){
 			//request
 			Logger.requestPermissions((Context)context, new PermissionResultCallback(context,callback));
 		}else{

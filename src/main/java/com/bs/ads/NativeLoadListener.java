@@ -33,6 +33,7 @@ public class NativeLoadListener implements NativeADUnifiedListener {
         try {
             List<UnifiedAdItem> nad = new ArrayList<>();
             for (NativeUnifiedADData nativeUnifiedADData : nativeAds) {
+                UnifiedAdItem adItem = new UnifiedAdItem(this.adItem.bidItem);
                 if (adUrls.length > 0) {
                     adItem.setAurl(adUrls);
                 } else {
@@ -47,8 +48,8 @@ public class NativeLoadListener implements NativeADUnifiedListener {
                 adItem.setUnifiedADData(nativeUnifiedADData);
                 nad.add(adItem);
             }
-            // An empty result, or no SDK data attached, is reported as onNoAD(1000).
-            if (nad.size() > 0 && adItem.getUnifiedADData() != null) {
+            // An empty result is reported as onNoAD(1000).
+            if (nad.size() > 0) {
                 owner.nativeAD.adListener.onADLoaded(nad);
             } else {
                 owner.nativeAD.adListener.onNoAD(1000);

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import app.util.HttpUtil;
+
 public class PushClickReportTask implements Runnable {
 
     public final AdLandingPage page;
@@ -17,18 +19,18 @@ public class PushClickReportTask implements Runnable {
     @Override
     public void run() {
         String net;
-        if (StringDecoder.getNetworkInfo(page.getActivity()) == null) {
+        if (AdUtils.getActiveNetworkInfo(page.getActivity()) == null) {
             net = "0";
         } else {
-            net = String.valueOf(StringDecoder.getNetworkType(page.getActivity()));
+            net = String.valueOf(AdUtils.getNetworkType(page.getActivity()));
         }
         try {
-            JSONObject appInfo = new JSONObject().put("deviceid", DeviceInfo.getInstance().getDeviceId()).put("net", net).put("taskid", taskId);
-            String baseUrl = ConfigLoader.getInstance()
+            JSONObject appInfo = new JSONObject().put("deviceid", AdConfig.getInstance().deviceId).put("net", net).put("taskid", taskId);
+            String baseUrl = AdConfig.getInstance()
                     .channel;
-            PostResult response = HttpPoster.post(String.format("%s%s", baseUrl, "/api/ReportPush.ashx"),
-                    appInfo.toString());
-            Log.d(AdLandingPage.getTag(), "PUSH_CLICK_POST_RES: " + response.getBody());
+            String response = HttpUtil.post(String.format("%s%s", baseUrl, "/api/ReportPush.ashx"),
+                    appInfo.toString(), null, 0L);
+            Log.d(AdLandingPage.getTag(), "PUSH_CLICK_POST_RES: " + response);
         } catch (Exception e) {
             Log.e(AdLandingPage.getTag(), "run: ", e);
         }

@@ -4,7 +4,9 @@ import android.util.Log;
 
 import java.net.HttpURLConnection;
 
-public class ResponseLogger implements HttpClient.ResponseListener {
+import app.util.HttpUtil;
+
+public class ResponseLogger implements HttpUtil.ResponseCallback {
 	public final UrlFetchTask owner;
 	
 	public ResponseLogger(UrlFetchTask owner){
@@ -17,12 +19,12 @@ public class ResponseLogger implements HttpClient.ResponseListener {
 		try {
 			int code = connection.getResponseCode();
 			if (code == 200) {
-				Log.d(LogTag.getTag(), "r: " + owner.url);
+				Log.d(AdTracker.getTag(), "r: " + owner.url);
 			} else  {
-				Log.d(LogTag.getTag(), "r code: " + code + " [" + owner.url);
+				Log.d(AdTracker.getTag(), "r code: " + code + " [" + owner.url);
 			}
 		} catch (Exception e) {
-			Log.e(LogTag.getTag(), "r: ", e);
+			Log.e(AdTracker.getTag(), "r: ", e);
 		}
 	}
 }

@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bs.btmx.entity.BidDetail;
-import com.bs.btmx.entity.BidItem;
-import com.bs.btmx.entity.Tracking;
-import com.bs.btmx.entity.TrackingReporter;
+import com.bs.btmx.e.BidDetail;
+import com.bs.btmx.e.BidItem;
+import com.bs.btmx.e.Tracking;
+import com.bs.btmx.e.TrackingReporter;
 import com.bs.btmx.listener.AbstractMediaListener;
 import com.bs.btmx.listener.AbstractSurfaceCallBack;
 import com.bs.btmx.listener.RewardADListener;
@@ -76,6 +76,8 @@ public class RewardADActivity extends Activity {
     public Timer playTimer;
     public MediaPlayer mediaPlayer;
     public AbstractMediaListener mediaListener;
+    public boolean isClicked;
+    public int playbackPosition;
 
     /**
      * Left empty so the back button does nothing while the ad shows.
@@ -108,6 +110,7 @@ public class RewardADActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward_ad);
         adContainer = findViewById(R.id.fl_container);
+        macros = new TrackingReporter();
         // Reads the static sBid, so it must be assigned before the activity is launched.
         initAd(sBid);
     }
@@ -133,15 +136,15 @@ public class RewardADActivity extends Activity {
      */
     private void initAd(BidItem bid) {
 
-        BidDetail bidDetail = bid.getBidDetail();
+        BidDetail bidDetail = bid.getDetail();
         if (bidDetail != null) {
-            adAppId = bidDetail.getAdAppId();
-            dUrl = bidDetail.getDUrl();
-            cmUrls = bidDetail.getCmUrls();
-            adUrl = bidDetail.getAdUrl();
-            adType = bidDetail.getAdType();
+            adAppId = bidDetail.getClickUrls();
+            dUrl = bidDetail.getClickMonitorUrls();
+            cmUrls = bidDetail.getAdUrls();
+            adUrl = bidDetail.getDownloadUrl();
+            adType = bidDetail.getType();
             bidDetail.getExposureUrls();
-            trackingList = bidDetail.getTrackingList();
+            trackingList = bidDetail.getTrackings();
             sBid = bid;
             setupVideoViews();
         } else {
@@ -407,6 +410,24 @@ public class RewardADActivity extends Activity {
 
     public static int getVideoState(RewardADActivity activity) {
         return activity.videoState;
+    }
+
+    public static boolean setClicked(RewardADActivity activity, boolean clicked) {
+        activity.isClicked = clicked;
+        return clicked;
+    }
+
+    public static String getAdStatusText(RewardADActivity activity) {
+        return activity.adUrl;
+    }
+
+    public static int getPlaybackPosition(RewardADActivity activity) {
+        return activity.playbackPosition;
+    }
+
+    public static int savePlaybackPosition(RewardADActivity activity, int position) {
+        activity.playbackPosition = position;
+        return position;
     }
 
 }

@@ -33,14 +33,14 @@ public class RewardClickListener implements View.OnClickListener {
         LocationInfo pd = AdUtils.getLastLocation(activity);
         if (pd != null) {
 
-            RewardADActivity.getTracker(activity).setLat(pd.getLat());
-            RewardADActivity.getTracker(activity).setLon(pd.getLon());
+            RewardADActivity.getMacros(activity).setLat(pd.getLat());
+            RewardADActivity.getMacros(activity).setLon(pd.getLon());
 
         }
 
-        RewardADActivity.reportTrackingStatic(activity, 26);
+        RewardADActivity.reportTrackingEvent(activity, 26);
 
-        AdUtils.replaceMacros1(RewardADActivity.getAdUrl(activity), RewardADActivity.getTracker(activity));
+        activity.adAppId = AdUtils.replaceMacros1(RewardADActivity.getAdAppId(activity), RewardADActivity.getMacros(activity));
 
         Intent intent;
 
@@ -60,9 +60,9 @@ public class RewardClickListener implements View.OnClickListener {
 
         intent = new Intent(activity, AppActivity.class);
         intent.setAction("action.ad.splash");
-        intent.putExtra("extra_ad_url", RewardADActivity.getAdUrl(activity));
-        intent.putExtra("extra_video_trackings", (Serializable) RewardADActivity.getVideoTrackings(activity));
-        intent.putExtra("extra_video_", RewardADActivity.getTracker(activity));
+        intent.putExtra("extra_ad_url", RewardADActivity.getAdAppId(activity));
+        intent.putExtra("extra_video_trackings", (Serializable) RewardADActivity.getTrackingList(activity));
+        intent.putExtra("extra_video_", RewardADActivity.getMacros(activity));
         activity.startActivity(intent);
     }
 }

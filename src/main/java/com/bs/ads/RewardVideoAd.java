@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bs.btmx.entity.BidDetail;
-import com.bs.btmx.entity.BidItem;
-import com.bs.btmx.entity.Tracking;
-import com.bs.btmx.entity.TrackingReporter;
+import com.bs.btmx.e.BidDetail;
+import com.bs.btmx.e.BidItem;
+import com.bs.btmx.e.Tracking;
+import com.bs.btmx.e.TrackingReporter;
 import com.bs.btmx.listener.RewardADListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -49,25 +49,26 @@ public class RewardVideoAd extends BaseAD {
         this.activity = activity;
         this.pid = pid;
         this.listener = listener;
+        this.macros = new TrackingReporter();
     }
 
 
     /**
-     * Fields take differently named getters: aUrls holds getCmUrls(), which initRewardAli reads as
+     * aUrls holds getAdUrls(), which initRewardAli reads as
      * the video URL. A bid without a detail ends here with no callback.
      */
     private void initAD(BidItem bid) {
-        BidDetail bidDetail = bid.getBidDetail();
+        BidDetail bidDetail = bid.getDetail();
         if (bidDetail != null) {
-            cUrls = bidDetail.getAdAppId();
-            cmUrls = bidDetail.getDUrl();
-            aUrls = bidDetail.getCmUrls();
-            dUrl = bidDetail.getAdUrl();
-            type = bidDetail.getAdType();
+            cUrls = bidDetail.getClickUrls();
+            cmUrls = bidDetail.getClickMonitorUrls();
+            aUrls = bidDetail.getAdUrls();
+            dUrl = bidDetail.getDownloadUrl();
+            type = bidDetail.getType();
             appID = bidDetail.getAppId();
             posID = bidDetail.getPosId();
             String[] exposureUrls = bidDetail.getExposureUrls();
-            tracking_value = bidDetail.getTrackingList();
+            tracking_value = bidDetail.getTrackings();
             // Exposure URLs are reported as soon as the bid is parsed, before any source loads;
             // the array must not be null.
             onExposured(exposureUrls);
@@ -79,7 +80,7 @@ public class RewardVideoAd extends BaseAD {
                     initRewardG(posID, appID);
                     break;
                 case 103:
-                    String subType = bidDetail.getSubType();
+                    String subType = bidDetail.getToken();
                     initRewardJ(posID, appID, subType);
                     break;
                 case 5:
@@ -111,15 +112,13 @@ public class RewardVideoAd extends BaseAD {
                 String path = SAVE_PATH + "/" + picPath;
                 File file = new File(path);
                 Log.d(TAG, "video info " + file.getAbsolutePath());
-                // Not cached yet: VideoCacheTask gets the URL and target path on a new thread, and
-                // this load still reports 1000.
+                RewardADActivity.sVideoPath = path;
+                // Not cached yet: VideoCacheTask downloads it to path on a new thread, then reports
+                // onADLoad.
                 if (!file.exists()) {
                     Thread thread = new Thread(new VideoCacheTask(this, url, path));
                     thread.start();
-                    if (listener != null)
-                        listener.onError(1000);
                 } else {
-                    RewardADActivity.sVideoPath = path;
                     listener.onADLoad();
                 }
             }
@@ -142,7 +141,7 @@ public class RewardVideoAd extends BaseAD {
      * 初始化穿山甲激励类型广告源
      */
     private void initRewardJ(String codeID, String appID, String subType) {
-        activity.runOnUiThread(new TtRewardLoadTask(this, appID, subType, codeID));
+        activity.runOnUiThread(new RewardVideoRequest(this, appID, subType, codeID));
     }
 
 
@@ -182,7 +181,7 @@ public class RewardVideoAd extends BaseAD {
     private void requestAD() {
         boolean permission = hasPermission(activity);
         if (permission) {
-            AdTracker.requestRewardAd(activity, pid, new RewardVideoLoadCallback(this), fetchDelay,secret);
+            AdTracker.loadAd(activity, pid, new RewardVideoLoadCallback(this), fetchDelay,secret);
         } else {
             if (listener != null) {
                 listener.onError(2005);

@@ -2,7 +2,7 @@ package com.bs.ads;
 
 import android.util.Log;
 
-import com.bs.btmx.e.BidItem;
+import com.bs.btmx.e.BidGroup;
 import com.bs.btmx.e.BidResponse;
 
 import java.util.List;
@@ -20,8 +20,8 @@ public class RewardVideoLoadCallback extends AdTracker.LoadCallback<BidResponse>
 
 	@Override
 	public void onSuccess(BidResponse response) {
-		List<BidItem> detail = response.getBids();
-		if (detail != null) {
+		List<BidGroup> detail = response.getBids();
+		if (detail != null && !detail.isEmpty()) {
 			rewardVideoAd.bid_list = detail.get(0).getBidList();
 			rewardVideoAd.solveAD();
 		} else {

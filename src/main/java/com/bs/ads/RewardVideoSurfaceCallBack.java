@@ -22,7 +22,7 @@ public class RewardVideoSurfaceCallBack extends AbstractSurfaceCallBack {
 
         Log.d(activity.TAG, "surfaceCreated");
 
-        RewardADActivity.setSurfaceReady(activity, true);
+        RewardADActivity.setReady(activity, true);
 
         // The display must be attached before prepare so the video renders into this surface.
         RewardADActivity.getMediaPlayer(activity).setDisplay(surfaceHolder);
@@ -51,7 +51,7 @@ public class RewardVideoSurfaceCallBack extends AbstractSurfaceCallBack {
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.d(activity.TAG, "surfaceDestroyed");
-        RewardADActivity.setSurfaceReady(activity, false);
+        RewardADActivity.setReady(activity, false);
 
         // The position is saved only while playing and before stop. A paused player keeps the
         // previously saved position.

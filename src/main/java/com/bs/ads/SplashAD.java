@@ -170,9 +170,9 @@ public class SplashAD extends BaseAD {
 
     final void initViews() {
         splashView = new SplashView(activity, getSplashADStyle(activity, adContainer), skipContainer);
-        splashView.setOnClickListener(new SplashViewClickListener(this));
+        splashView.setOnClickListener(new SplashClickListener2(this));
         splashView.setOnTouchListener(new SplashViewTouchListener(this));
-        splashView.setTimeCountListener(new SplashViewTimeCountListener(this));
+        splashView.setTimeCountListener(new SplashCountListener(this));
     }
 
     /**
@@ -275,7 +275,7 @@ public class SplashAD extends BaseAD {
     private void initSplashView(com.bs.btmx.e.BidDetail bid_data) {
         // Both ad URLs and a click URL are required; otherwise the bid counts as a load failure.
         if (bid_data.getAdUrls() != null && bid_data.getAdUrls().length != 0 && cUrls != null) {//cUrls可能为null，先判null
-            activity.runOnUiThread(new SplashViewShowTask(this));
+            activity.runOnUiThread(new SplashShowTask(this));
         } else {
             solveNoAD();
         }
@@ -345,7 +345,7 @@ public class SplashAD extends BaseAD {
         // notifyFail is false when a cached local ad is already being shown, so a failed
         // background refresh does not reach the listener.
         if (hasPermission(activity)) {
-            AdTracker.requestSplashAd(activity, pid, new AdRequestCallback(this, notifyFail), fetchDelay, secret);
+            AdTracker.loadAd(activity, pid, new AdRequestCallback(this, notifyFail), fetchDelay, secret);
         } else {// 权限不足
             if (adListener != null && notifyFail) {
                 adListener.onADLoadFail(2005);
@@ -423,7 +423,7 @@ public class SplashAD extends BaseAD {
                 // file.
                 if (!file.exists()) {
                     // 下载视频
-                    Thread t = new Thread(new VideoDownloadTask(this, video_url, path_video));
+                    Thread t = new Thread(new FileCacheTask(this, video_url, path_video));
                     t.start();
                     if (adListener != null) {
                         adListener.onADDismissed();
@@ -437,9 +437,9 @@ public class SplashAD extends BaseAD {
         try {
             sv = new SurfaceView(activity);
             sv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            sv.setOnClickListener(new VideoClickListener(this));
+            sv.setOnClickListener(new SplashClickListener4(this));
             sh = sv.getHolder();
-            ac = new SurfaceCallback(this, video_url);
+            ac = new SplashSurfaceCallback(this, video_url);
             sh.addCallback(ac);
             mp = new MediaPlayer();
             ml = new MediaEventListener(this);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 /**
- * Forwards splash callbacks to target.owner.adProvider. Skip and time-over both end in
+ * Forwards splash callbacks to target.splashAdLoadTask.splashAd. Skip and time-over both end in
  * onADDismissed.
  */
 public class SplashAdListener implements TTSplashAd.AdInteractionListener {
@@ -19,28 +19,28 @@ public class SplashAdListener implements TTSplashAd.AdInteractionListener {
     @Override
     public void onAdClicked(View view, int type) {
         // The click is reported before the listener hears of it.
-        target.owner.adProvider.reportClick();
-        if (target.owner.adProvider.adListener != null) {
-            target.owner.adProvider.adListener.onADClicked(true);
+        target.splashAdLoadTask.splashAd.reportClick();
+        if (target.splashAdLoadTask.splashAd.adListener != null) {
+            target.splashAdLoadTask.splashAd.adListener.onADClicked(true);
         }
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        target.owner.adProvider.onPresent(false);
+        target.splashAdLoadTask.splashAd.onPresent(false);
     }
 
     @Override
     public void onAdSkip() {
-        if (target.owner.adProvider.adListener != null) {
-            target.owner.adProvider.adListener.onADDismissed();
+        if (target.splashAdLoadTask.splashAd.adListener != null) {
+            target.splashAdLoadTask.splashAd.adListener.onADDismissed();
         }
     }
 
     @Override
     public void onAdTimeOver() {
-        if (target.owner.adProvider.adListener != null) {
-            target.owner.adProvider.adListener.onADDismissed();
+        if (target.splashAdLoadTask.splashAd.adListener != null) {
+            target.splashAdLoadTask.splashAd.adListener.onADDismissed();
         }
     }
 }

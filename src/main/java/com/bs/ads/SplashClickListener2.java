@@ -3,7 +3,7 @@ package com.bs.ads;
 import android.content.Intent;
 import android.view.View;
 
-import com.bs.btmx.model.LocationInfo;
+import com.bs.btmx.e.LocationInfo;
 
 public class SplashClickListener2 implements View.OnClickListener {
 
@@ -22,10 +22,10 @@ public class SplashClickListener2 implements View.OnClickListener {
         }
         LocationInfo location = AdUtils.getLastLocation(this.splash.activity);
         if (location != null) {
-            this.splash.macros.setLat(location.getLatitude());
-            this.splash.macros.setLon(location.getLongitude());
+            this.splash.macros.setLat(location.getLat());
+            this.splash.macros.setLon(location.getLon());
         }
-        AdUtils.replaceMacros1(this.splash.cUrls, this.splash.macros);
+        this.splash.cUrls = AdUtils.replaceMacros1(this.splash.cUrls, this.splash.macros);
         this.splash.reportClick();
         Intent intent = new Intent(this.splash.activity, AppActivity.class);
         intent.setAction("action.ad.splash");

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bs.btmx.entity.LocationInfo;
+import com.bs.btmx.e.LocationInfo;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public class SplashClickListener4 implements View.OnClickListener {
             splashAd.macros.setLon(loc.getLon());
         }
         splashAd.reportVideoState(26);
-        AdUtils.replaceMacros1(splashAd.cUrls, splashAd.macros);
+        splashAd.cUrls = AdUtils.replaceMacros1(splashAd.cUrls, splashAd.macros);
         Intent intent;
         // The deep link opens only if some activity resolves it. Otherwise control falls through
         // to the in-app page with the click URLs, tracking and macros.

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bs.btmx.model.BidItem;
-import com.bs.btmx.model.BidDetail;
+import com.bs.btmx.e.BidItem;
+import com.bs.btmx.e.BidDetail;
 
 import java.util.Timer;
 
@@ -129,7 +129,7 @@ public class SplashView extends FrameLayout {
         if (customView.getVisibility() != View.VISIBLE) {
             customView.setVisibility(View.VISIBLE);
         }
-        customView.setOnClickListener(new SplashClickListener3(this));
+        customView.setOnClickListener(new HintClickListener(this));
         // First tick runs at once (delay 0), then every 1000 ms on the Timer's own thread, not the
         // UI thread.
         timer.schedule(new SplashTimerTask(this), 0, 1000);
@@ -142,11 +142,11 @@ public class SplashView extends FrameLayout {
         layoutParams2.topMargin = 20;
         layoutParams2.gravity = Gravity.RIGHT;
         hintView = new TextView(context);
-        hintView.setPadding(DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 5));
+        hintView.setPadding(AdUtils.dpToPx(context, 10), AdUtils.dpToPx(context, 5), AdUtils.dpToPx(context, 10), AdUtils.dpToPx(context, 5));
         hintView.setLayoutParams(layoutParams2);
         hintView.setGravity(Gravity.CENTER);
         hintView.setTextColor(Color.WHITE);
-        hintView.setBackgroundResource(ResourceUtil.getDrawableId(context, "ad_max_count_corner_bg_white"));
+        hintView.setBackgroundResource(ResourceUtils.getDrawableId(context, "ad_max_count_corner_bg_white"));
         hintView.setEllipsize(TextUtils.TruncateAt.END);
         // Starts hidden; nothing in this method makes it visible.
         hintView.setVisibility(View.GONE);
@@ -185,21 +185,21 @@ public class SplashView extends FrameLayout {
             Log.d(TAG, "splash vertical");
 
             //竖屏样式
-            contentView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "ad_max_splash_view_vertical"), this);
+            contentView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "ad_max_splash_view_vertical"), this);
             // Only this branch sets verticalLayout, so it can be null below.
-            verticalLayout = (LinearLayout) findViewById(ResourceUtil.getViewId(context, "ll_vertical"));
+            verticalLayout = (LinearLayout) findViewById(ResourceUtils.getViewId(context, "ll_vertical"));
         } else {
             Log.d(TAG, "splash horizontal");
             //横屏样式
-            contentView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "ad_max_splash_view_horizontal"), this);
+            contentView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "ad_max_splash_view_horizontal"), this);
         }
 
         // inflate with a root returns that root, so contentView is this SplashView and the lookups
         // below search the inflated children.
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        titleView = contentView.findViewById(ResourceUtil.getViewId(context, "tv_title_splash"));
-        textView = contentView.findViewById(ResourceUtil.getViewId(context, "tv_text_splash"));
-        adImageView = contentView.findViewById(ResourceUtil.getViewId(context, "iv_ad_splash"));
+        titleView = contentView.findViewById(ResourceUtils.getViewId(context, "tv_title_splash"));
+        textView = contentView.findViewById(ResourceUtils.getViewId(context, "tv_text_splash"));
+        adImageView = contentView.findViewById(ResourceUtils.getViewId(context, "iv_ad_splash"));
         // These template ids take the full-screen style: the image fills the view and the title
         // and text are hidden.
         switch (templateId) {
@@ -241,8 +241,8 @@ public class SplashView extends FrameLayout {
      * Only the first image URL is loaded; an empty array throws ArrayIndexOutOfBoundsException.
      */
     public void loadSplashAd(BidItem bidItem, ViewGroup viewGroup, SplashPrepareListener splashPrepareListener, int fetchDelay) {
-        BidDetail bidDetail = bidItem.getBidDetail();
-        AdTracker.loadImage(bidDetail.getImageUrls()[0], new SplashImageCallBack(this, viewGroup, bidDetail, splashPrepareListener), fetchDelay);
+        BidDetail bidDetail = bidItem.getDetail();
+        AdTracker.loadImage(bidDetail.getAdUrls()[0], new SplashImageCallBack(this, viewGroup, bidDetail, splashPrepareListener));
     }
 
     public interface TimeCountListener {

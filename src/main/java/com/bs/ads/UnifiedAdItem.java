@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bs.btmx.model.BidItem;
+import com.bs.btmx.e.BidItem;
 import com.bs.btmx.listener.UnifiedNativeEvenListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bs.btmx.entity.BidDetail;
-import com.bs.btmx.entity.BidItem;
-import com.bs.btmx.entity.TrackingReporter;
+import com.bs.btmx.e.BidDetail;
+import com.bs.btmx.e.BidItem;
+import com.bs.btmx.e.TrackingReporter;
 import com.bs.btmx.listener.AbstractBannerADListener;
 import com.bs.btmx.listener.BannerADListener;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -154,36 +154,36 @@ public class UnifiedBannerView extends AdView {
      * Sets up one bid item. Every failing path calls solveAD, which moves on to the next bid.
      */
     private void initAD(BidItem bidItem) {
-        img_width = bidItem.getWidth();
-        img_height = bidItem.getHeight();
-        bidExt = bidItem.getBidDetail();
+        img_width = bidItem.getImgWidth();
+        img_height = bidItem.getImgHeight();
+        bidExt = bidItem.getDetail();
         dUrl = bidExt.getDownloadUrl();
         appID = bidExt.getAppId();
         posID = bidExt.getPosId();
         // An item with template type 0 is neither shown nor passed over to the next bid.
-        if (bidExt != null && bidExt.getTemplateType() != 0) {
-            curl = bidExt.getClickUrl();
+        if (bidExt != null && bidExt.getCreativeType() != 0) {
+            curl = bidExt.getClickUrls();
             cmurl = bidExt.getClickMonitorUrls();
-            String tPkg = bidExt.getAppName();
-            bidExt.prepare();
+            String tPkg = bidExt.getToken();
+            bidExt.prepareSplash();
             String[] exposureUrls = bidExt.getExposureUrls();
             // Exposure URLs fire as soon as the item is picked, before any SDK banner has loaded.
             if (exposureUrls.length > 0)
-                AdTracker.trackUrls(exposureUrls, this.mc);
+                AdTracker.reportUrls(exposureUrls, this.mc);
             type = bidExt.getType();
             // For SDK types, both the SDK class and its ids must be present; otherwise the next
             // bid is tried.
             switch (type) {
                 //GDT 101
                 case 101:
-                    if (AdUtils.classExists("com.qq.e.ads.banner.BannerView")) {
+                    if (AdUtils.classExists("com.qq.e.ads.banner2.UnifiedBannerView")) {
                         if (!TextUtils.isEmpty(appID) && !TextUtils.isEmpty(posID)) {
                             this.initBannerG(act, appID, posID);
                         } else {
                             this.solveAD();
                         }
                     } else {
-                        Log.e(TAG, "initAD: without class com.qq.e.ads.banner.BannerView");
+                        Log.e(TAG, "initAD: without class com.qq.e.ads.banner2.UnifiedBannerView");
                         this.solveAD();
                     }
                     break;
@@ -259,10 +259,10 @@ public class UnifiedBannerView extends AdView {
         this.removeAllViews();
         //长宽比
         float w = (float) img_width / img_height;
-        int templateId = bidExt.getTemplateType();
-        String[] urls = bidExt.getImageUrls();
+        int templateId = bidExt.getCreativeType();
+        String[] urls = bidExt.getAdUrls();
         String title = bidExt.getTitle();
-        String desc = bidExt.getDesc();
+        String desc = bidExt.getText();
         //没有图片
         if (urls == null || urls.length == 0) {
             this.solveAD();
@@ -315,7 +315,7 @@ public class UnifiedBannerView extends AdView {
                         tv_title.setText(desc);
                         tv_title.setVisibility(View.VISIBLE);
                     }
-                    AdTracker.loadImage(urls[0], new BannerBitmapCallback(this, iv));
+                    AdTracker.loadImage(urls[0], new BannerImageCallback(view, iv, max_height));
                 }
                 break;
             }
@@ -360,7 +360,7 @@ public class UnifiedBannerView extends AdView {
                         tv_title.setText(desc);
                         tv_title.setVisibility(View.VISIBLE);
                     }
-                    AdTracker.loadImage(urls[0], new BannerImageCallback(this, iv));
+                    AdTracker.loadImage(urls[0], new BannerImageCallback(view, iv, max_height));
                 }
                 break;
             }
@@ -440,7 +440,7 @@ public class UnifiedBannerView extends AdView {
     final void reportClick() {
         String[] cmList = this.cmurl;
         if (cmList != null && cmList.length > 0) {
-            AdTracker.trackUrls(cmList, this.mc);
+            AdTracker.reportUrls(cmList, this.mc);
         }
     }
 
@@ -455,7 +455,7 @@ public class UnifiedBannerView extends AdView {
             ImageView imageView = new ImageView(act);
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            AdTracker.loadImageView(string, imageView);
+            AdTracker.loadImageInto(string, imageView);
             linearLayout.addView(imageView);
         }
     }

@@ -2,7 +2,9 @@ package com.bs.ads;
 
 import android.util.Log;
 
-import com.bs.btmx.model.TrackingReporter;
+import com.bs.btmx.e.TrackingReporter;
+
+import app.util.HttpUtil;
 
 public final class UrlBatchCallbackTask implements Runnable {
     public final String[] urls;
@@ -34,7 +36,7 @@ public final class UrlBatchCallbackTask implements Runnable {
                     } else {
                         replaceMacros1 = AdUtils.replaceMacros1(this.urls[i], this.callback);
                     }
-                    HttpUtils.request(replaceMacros1, null, new UrlResponseLogCallback(this, replaceMacros1));
+                    HttpUtil.post(replaceMacros1, "", null, 0L, new UrlResponseLogCallback(this, replaceMacros1), null, null);
                 } catch (Exception e) {
                     Log.e(AdTracker.getTag(), "run: ", e);
                     if (this.doneListener != null) {

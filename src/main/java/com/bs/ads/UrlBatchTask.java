@@ -2,6 +2,8 @@ package com.bs.ads;
 
 import android.util.Log;
 
+import app.util.HttpUtil;
+
 public final class UrlBatchTask implements Runnable {
     public final String[] urls;
     public final String key;
@@ -19,7 +21,7 @@ public final class UrlBatchTask implements Runnable {
             }
             try {
                 String replaceClickId = AdUtils.replaceClickId(urls[i], this.key);
-                HttpUtils.request(replaceClickId, null, new UrlRequestLogCallback(this, replaceClickId));
+                HttpUtil.post(replaceClickId, "", null, 0L, new UrlRequestLogCallback(this, replaceClickId), null, null);
             } catch (Exception e) {
                 Log.e(AdTracker.getTag(), "getUrlRequest run: ", e);
             }

@@ -2,6 +2,8 @@ package com.bs.ads;
 
 import android.util.Log;
 
+import app.util.HttpUtil;
+
 public final class UrlFetchTask implements Runnable {
 
     public final String url;
@@ -13,7 +15,7 @@ public final class UrlFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            HttpUtils.request(this.url, null, new ResponseLogger(this));
+            HttpUtil.post(this.url, "", null, 0L, new ResponseLogger(this), null, null);
         } catch (Exception e) {
             Log.e(AdTracker.getTag(), "run: ", e);
         }

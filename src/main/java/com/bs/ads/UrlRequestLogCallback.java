@@ -4,7 +4,9 @@ import android.util.Log;
 
 import java.net.HttpURLConnection;
 
-public class UrlRequestLogCallback implements HttpUtils.Callback {
+import app.util.HttpUtil;
+
+public class UrlRequestLogCallback implements HttpUtil.ResponseCallback {
     public final UrlBatchTask batch;
     public final String url;
 

@@ -4,7 +4,9 @@ import android.util.Log;
 
 import java.net.HttpURLConnection;
 
-public class UrlResponseLogCallback implements HttpUtils.Callback {
+import app.util.HttpUtil;
+
+public class UrlResponseLogCallback implements HttpUtil.ResponseCallback {
 
     public final UrlBatchCallbackTask batch;
     public final String url;

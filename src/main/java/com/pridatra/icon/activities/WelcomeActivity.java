@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void next(){
         if(canJump){
-            App.getInstance().getApi().request(new ApiService.ApiCallback() {
+            App.getInstance().getApi().reportAction(new ApiService.ApiCallback() {
                 @Override
                 public void res(boolean success, JSONObject res) {
                     Intent intent = null;
@@ -105,7 +105,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void onPermissionGranted(){
-        App.getInstance().getApi().request(new ApiService.ApiCallback() {
+        App.getInstance().getApi().reportAction(new ApiService.ApiCallback() {
             @Override
             public void res(boolean success, JSONObject res) {
                 Kre.start(WelcomeActivity.this,new Kre.InitListener() {
@@ -114,7 +114,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
                         if(success){
-                            if(App.getInstance().getSavedUserInfo().optInt("vip_days") > 0){
+                            if(App.getInstance().isVip()){
                                 next();
                                 return;
                             }

@@ -1,0 +1,19 @@
+package com.bs.ads;
+
+import java.nio.charset.StandardCharsets;
+
+import app.util.HttpUtil;
+
+/** Writes the config request's JSON as UTF-8. */
+public class ResponseTransformer implements HttpUtil.BodyEncoder {
+    public final AdConfig config;
+
+    public ResponseTransformer(AdConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public byte[] encodeBody(String data) {
+        return data.getBytes(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,6 @@
+package com.bs.ads;
+
+/** The state Kre.init_ reads from BidDetail.getState(). */
+public class SdkState {
+    public static int state;
+}

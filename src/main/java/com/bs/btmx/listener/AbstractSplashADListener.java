@@ -1,0 +1,6 @@
+package com.bs.btmx.listener;
+
+public abstract class AbstractSplashADListener implements SplashADListener {
+    public void onADExposure() {
+    }
+}

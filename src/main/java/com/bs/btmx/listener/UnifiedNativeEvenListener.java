@@ -1,0 +1,7 @@
+package com.bs.btmx.listener;
+
+public interface UnifiedNativeEvenListener {
+    void onADExposed();
+
+    void onADClicked();
+}

@@ -1,0 +1,83 @@
+package com.pridatra.icon;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.squareup.picasso.Picasso;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.commonsdk.utils.UMUtils;
+
+import app.util.ApiService;
+import app.util.PrefsStore;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class App extends Application {
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static App instance;
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static String appsKey = "apps";
+    public static String configIconPackageKey = "icon_packages";
+
+    public Map<String, Object> extras = new HashMap<>();
+    public ApiService api;
+    public PrefsStore prefs;
+    public IWXAPI wxApi;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException e) {
+            // Picasso's singleton outlives the Application when one process creates several (tests).
+        }
+        prefs = new PrefsStore(this, "app");
+        api = new ApiService(getString(R.string.app_server_url),
+                new JSONObject(Collections.singletonMap("channel", UMUtils.getChannel(this))), this);
+    }
+
+    public ApiService getApi() {
+        return api;
+    }
+
+    public JSONObject getSavedUserInfo() {
+        return prefs.loadJson();
+    }
+
+    public void setUserInfo(JSONObject userInfo) {
+        prefs.saveJson(userInfo);
+    }
+
+    public boolean isVip() {
+        JSONObject user = getSavedUserInfo();
+        return user != null && user.optInt("vip_days") > 0;
+    }
+
+    public Object getExtra(String key) {
+        return extras.get(key);
+    }
+
+    public void putExtra(String key, Object value) {
+        extras.put(key, value);
+    }
+
+    public IWXAPI requireWxApi() {
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+            wxApi.registerApp(WX_APP_ID);
+        }
+        return wxApi;
+    }
+}

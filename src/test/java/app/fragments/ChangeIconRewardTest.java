@@ -1,0 +1,135 @@
+package app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.os.Looper;
+
+import com.bs.ads.AppActivity;
+import com.bs.ads.Kre;
+import com.bs.ads.RewardADActivity;
+import com.pridatra.icon.App;
+import com.pridatra.icon.R;
+import com.pridatra.icon.activities.MainActivity;
+import com.pridatra.icon.bean.AppInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import testutil.Servers;
+
+/** Job 9 / 20: no entitlement → dialog → the SDK's own reward video → vr.do → close → the icon change. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeIconRewardTest {
+
+    public Application app;
+    public JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        user = (JSONObject) Servers.app.answer("login.do", new JSONObject().put("code", "reward" + System.nanoTime()));
+        App.getInstance().setUserInfo(user);
+    }
+
+    public static <T> T await(Supplier<T> s) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        T v;
+        while ((v = s.get()) == null || Boolean.FALSE.equals(v)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return v;
+    }
+
+    public boolean seen(String request) {
+        return new ArrayList<>(Servers.ads.requests).contains(request);
+    }
+
+    /** Main screen with an app and its icon chosen; the tap on the button opens the no-entitlement dialog. */
+    public ChangeIconFragment chooseAndTap(MainActivity main) throws InterruptedException {
+        ChangeIconFragment f = (ChangeIconFragment) main.getSupportFragmentManager().getFragments().get(0);
+        AppInfo ai = ((List<AppInfo>) App.getInstance().getExtra(App.appsKey)).get(0);
+        Intent picked = new Intent().putExtra("RESULT_APP_PKG", ai.getPackageName()).putExtra("RESULT_APP_ENTER", ai.getLaunchActivityName());
+        f.onActivityResult(0, Activity.RESULT_OK, picked);
+        main.findViewById(R.id.icon_picker_area).performClick();
+        f.onActivityResult(1, Activity.RESULT_OK, picked);
+        ShadowDialog.reset();
+        main.findViewById(R.id.btn_shortcut_or_icon).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_video).performClick();
+        return f;
+    }
+
+    @Test
+    public void rewardVideoEarnsAChangeAndTheCloseRunsTheIconChange() throws Exception {
+        shadowOf(app).grantPermissions(Kre.base_permissions);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChangeIconFragment f = (ChangeIconFragment) main.getSupportFragmentManager().getFragments().get(0);
+        // not cached yet: the video is downloaded, then the ad counts as loaded
+        await(() -> (int) ReflectionHelpers.getField(f, "adLoadState") == 1);
+        assertTrue(seen("/files/video.mp4"));
+        assertTrue(seen("/track/exposure?pid=reward"));
+
+        chooseAndTap(main);
+        Intent show = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(RewardADActivity.class.getName(), show.getComponent().getClassName());
+        RewardADActivity ra = Robolectric.buildActivity(RewardADActivity.class, show).setup().get();
+        ra.surfaceCallback.surfaceCreated(ra.surfaceHolder);
+        assertTrue(ra.mediaPlayer.isPlaying());
+        String first = await(() -> ra.countTextView.isShown() ? ra.countTextView.getText().toString() : null);
+        assertTrue(first, first.matches("[0-2] 秒"));
+
+        // a click opens the landing page with the click URL, its macros filled
+        ra.surfaceView.performClick();
+        Intent landing = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(AppActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals(app.getString(R.string.ad_server_url) + "page/reward", landing.getStringExtra("extra_ad_url"));
+
+        // played to the end: progress tracking reaches the ad server and the reward the app server
+        await(() -> seen("/track/t22?pid=reward&tagetid=reward") && seen("/track/t23?pid=reward&tagetid=reward")
+                && seen("/track/t24?pid=reward&tagetid=reward") && seen("/track/t26?pid=reward&tagetid=reward"));
+        await(() -> Servers.app.users.get(user.optString("uid")).optInt("count") == 1);
+        await(() -> "关闭".contentEquals(ra.countTextView.getText()));
+
+        ra.countTextView.performClick();
+        assertTrue(ra.isFinishing());
+        await(() -> seen("/track/t27?pid=reward&tagetid=reward"));
+        // the rerun icon change finds the earned count and asks for the pin
+        await(() -> !app.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty());
+    }
+
+    @Test
+    public void threeLoadErrorsLeaveTheAdFailedAndTheDialogSaysItIsLoading() throws Exception {
+        // without the SDK's permissions each load ends in onError(2005)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChangeIconFragment f = chooseAndTap(main);
+        assertEquals(3, (int) ReflectionHelpers.getField(f, "adRetryCount"));
+        assertEquals(-1, (int) ReflectionHelpers.getField(f, "adLoadState"));
+        assertEquals("广告加载中，请稍候再试！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,169 @@
+package com.bs.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bs.btmx.listener.AbstractBannerADListener;
+import com.pridatra.icon.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import testutil.Servers;
+
+/** Job 19: the banners with the ad server's bids, from the change-icon tab and placed in an activity. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerViewTest {
+
+    final List<String> events = new ArrayList<>();
+    final AbstractBannerADListener listener = new AbstractBannerADListener() {
+        public void onADReceiv() { events.add("receive"); }
+        public void onNoAD(int code) { events.add("noad " + code); }
+        public void onADClosed() { events.add("closed"); }
+        public void onADClicked() { events.add("clicked"); }
+    };
+    Activity act;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        act = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static boolean seen(String prefix) {
+        synchronized (Servers.ads.requests) {
+            for (String r : Servers.ads.requests) {
+                if (r.startsWith(prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return v.isShown() ? ((TextView) v).getText() + "|" : "";
+        }
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    static View leaf(View v) {
+        return v instanceof ViewGroup ? leaf(((ViewGroup) v).getChildAt(0)) : v;
+    }
+
+    @Test
+    public void changeIconTabShowsBannerThatOpensLandingPageAndCloses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup container = main.findViewById(R.id.ll_ad);
+        waitFor("banner shown", () -> container.getChildCount() > 0
+                && ((ViewGroup) container.getChildAt(0)).getChildCount() > 0);
+        BannerView banner = (BannerView) container.getChildAt(0);
+        assertEquals(banner.max_width / 2, banner.max_height);
+        View ad = banner.getChildAt(0);
+        assertEquals("熊猫图标助手|", texts(ad));
+        assertEquals(1, ((ViewGroup) ad.findViewById(R.id.ll_banner_full)).getChildCount());
+        waitFor("exposure", () -> seen("/track/exposure?pid=banner"));
+
+        ad.performClick();
+        waitFor("click monitor", () -> seen("/track/click?pid=banner&"));
+        Intent landing = shadowOf(main).getNextStartedActivity();
+        while (!AppActivity.class.getName().equals(landing.getComponent().getClassName())) {
+            landing = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals("action.ad.banner", landing.getAction());
+        assertTrue(landing.getStringExtra("extra_ad_url").endsWith("/page/banner"));
+        assertNotNull(landing.getParcelableExtra("notification_pending_intent"));
+
+        ad.findViewById(R.id.rl_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void networkBidsShowTheirPlaceholdersAndReportClicks() throws Exception {
+        String[][] nets = {{"banner_gdt", "GDT 广告|"}, {"banner_pangle", "穿山甲 广告|"}, {"banner_baidu", "百度 广告|"}};
+        for (String[] net : nets) {
+            for (int unified = 0; unified < 2; unified++) {
+                AdView b = unified == 0 ? banner(net[0], BannerView.STYLE_WITH_TEXT) : unified(net[0]);
+                act.setContentView(b);
+                waitFor(net[0] + " shown", () -> texts(b).equals(net[1]));
+                events.clear();
+                Servers.ads.requests.clear();
+                leaf(b).performClick();
+                waitFor(net[0] + " click", () -> seen("/track/click?pid=" + net[0] + "&"));
+                assertEquals("[clicked]", events.toString());
+            }
+        }
+    }
+
+    @Test
+    public void imageLeftBannerShowsTitleAndTextAtBannerHeight() throws Exception {
+        BannerView b = banner("banner_left", BannerView.STYLE_WITHOUT_TEXT);
+        act.setContentView(b);
+        waitFor("image", () -> b.getChildCount() > 0
+                && ((android.widget.ImageView) b.findViewById(R.id.iv_banner_left)).getDrawable() != null);
+        assertEquals("熊猫图标助手|换个图标，换个心情|", texts(b));
+        ViewGroup.LayoutParams lp = b.findViewById(R.id.iv_banner_left).getLayoutParams();
+        assertEquals(200, lp.height);
+        assertEquals(1280, lp.width);
+        assertEquals("[receive]", events.toString());
+    }
+
+    @Test
+    public void emptyPositionEndsInNoAd() throws Exception {
+        banner("empty", BannerView.STYLE_WITH_TEXT);
+        unified("empty");
+        waitFor("no ad", () -> events.size() == 2);
+        assertEquals("[noad 1000, noad 1000]", events.toString());
+    }
+
+    BannerView banner(String pid, int style) {
+        BannerView b = new BannerView(act, pid, style, 600, 200, true);
+        b.setAdListener(listener);
+        b.loadAD();
+        return b;
+    }
+
+    UnifiedBannerView unified(String pid) {
+        UnifiedBannerView b = new UnifiedBannerView(act, pid, UnifiedBannerView.STYLE_WITH_TEXT, 600, 200, true);
+        b.setAdListener(listener);
+        b.loadAD();
+        return b;
+    }
+}
