@@ -1,10 +1,11 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
 import com.bs.ads.AppActivity;
-import com.bs.ads.Kre;
 import com.bs.ads.RewardADActivity;
 import com.pridatra.icon.App;
 import com.pridatra.icon.R;
@@ -65,6 +65,18 @@ public class ChangeIconRewardTest {
         return v;
     }
 
+    /** The next activity the app starts of class c (the version check may start the installer too). */
+    public Intent started(Class<?> c) throws InterruptedException {
+        return await(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+    }
+
     public boolean seen(String request) {
         return new ArrayList<>(Servers.ads.requests).contains(request);
     }
@@ -86,7 +98,6 @@ public class ChangeIconRewardTest {
 
     @Test
     public void rewardVideoEarnsAChangeAndTheCloseRunsTheIconChange() throws Exception {
-        shadowOf(app).grantPermissions(Kre.base_permissions);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChangeIconFragment f = (ChangeIconFragment) main.getSupportFragmentManager().getFragments().get(0);
         // not cached yet: the video is downloaded, then the ad counts as loaded
@@ -95,8 +106,7 @@ public class ChangeIconRewardTest {
         assertTrue(seen("/track/exposure?pid=reward"));
 
         chooseAndTap(main);
-        Intent show = await(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(RewardADActivity.class.getName(), show.getComponent().getClassName());
+        Intent show = started(RewardADActivity.class);
         RewardADActivity ra = Robolectric.buildActivity(RewardADActivity.class, show).setup().get();
         ra.surfaceCallback.surfaceCreated(ra.surfaceHolder);
         assertTrue(ra.mediaPlayer.isPlaying());
@@ -105,8 +115,7 @@ public class ChangeIconRewardTest {
 
         // a click opens the landing page with the click URL, its macros filled
         ra.surfaceView.performClick();
-        Intent landing = await(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(AppActivity.class.getName(), landing.getComponent().getClassName());
+        Intent landing = started(AppActivity.class);
         assertEquals(app.getString(R.string.ad_server_url) + "page/reward", landing.getStringExtra("extra_ad_url"));
 
         // played to the end: progress tracking reaches the ad server and the reward the app server
@@ -124,12 +133,15 @@ public class ChangeIconRewardTest {
 
     @Test
     public void threeLoadErrorsLeaveTheAdFailedAndTheDialogSaysItIsLoading() throws Exception {
-        // without the SDK's permissions each load ends in onError(2005)
+        // READ_PHONE_STATE not granted: each load ends in onError(2005)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[]{Manifest.permission.INTERNET};
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChangeIconFragment f = chooseAndTap(main);
         assertEquals(3, (int) ReflectionHelpers.getField(f, "adRetryCount"));
         assertEquals(-1, (int) ReflectionHelpers.getField(f, "adLoadState"));
         assertEquals("广告加载中，请稍候再试！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(RewardADActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
+        }
     }
 }

@@ -412,7 +412,7 @@ public static int getNetworkType(Context context) {
 			 }
 			 if (!TextUtils.isEmpty(adm) && trackingReporter != null) {
 				 return adm.replace(LON_MACRO, String.valueOf(trackingReporter.getLon()))
-						 .replace(LAT_MACRO, String.valueOf(trackingReporter.getLon()))
+						 .replace(LAT_MACRO, String.valueOf(trackingReporter.getLat()))
 						 .replace(DOWN_X_MACRO, String.valueOf((int) trackingReporter.getDown_x()))
 						 .replace(DOWN_Y_MACRO, String.valueOf((int) trackingReporter.getDown_y()))
 						 .replace(UP_X_MACRO, String.valueOf((int) trackingReporter.getUp_x()))

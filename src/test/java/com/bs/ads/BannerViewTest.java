@@ -1,7 +1,6 @@
 package com.bs.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.bs.btmx.listener.AbstractBannerADListener;
 import com.pridatra.icon.activities.MainActivity;
+import com.pridatra.icon.activities.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +108,10 @@ public class BannerViewTest {
         }
         assertEquals("action.ad.banner", landing.getAction());
         assertTrue(landing.getStringExtra("extra_ad_url").endsWith("/page/banner"));
-        assertNotNull(landing.getParcelableExtra("notification_pending_intent"));
+        Robolectric.buildActivity(AppActivity.class, landing).setup();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(landing.getStringExtra("extra_ad_url"), page.getStringExtra("extra_ad_url"));
 
         ad.findViewById(R.id.rl_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,6 +145,17 @@ public class BannerViewTest {
         ViewGroup.LayoutParams lp = b.findViewById(R.id.iv_banner_left).getLayoutParams();
         assertEquals(200, lp.height);
         assertEquals(1280, lp.width);
+        assertEquals("[receive]", events.toString());
+    }
+
+    @Test
+    public void refreshTimerShowsTheNextBidWithoutAnotherReceive() throws Exception {
+        BannerView b = banner("YOUR_BANNER_AD_ID", BannerView.STYLE_WITH_TEXT);
+        waitFor("first banner", () -> b.getChildCount() > 0);
+        View first = b.getChildAt(0);
+        b.initTimer(0); // what setRefresh schedules, here without its wait of at least 60 s
+        waitFor("next banner", () -> b.getChildCount() > 0 && b.getChildAt(0) != first);
+        b.destroy();
         assertEquals("[receive]", events.toString());
     }
 

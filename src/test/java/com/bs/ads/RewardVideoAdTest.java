@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ public class RewardVideoAdTest {
     @Before
     public void setUp() {
         Servers.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Kre.base_permissions);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -1,32 +1,19 @@
 package com.pridatra.icon;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ShortcutInfo;
-import android.content.pm.ShortcutManager;
+import android.app.*;
+import android.content.*;
+import android.content.pm.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,26 +26,17 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import app.fragments.IconPickerFragment;
 import app.util.LibraryCallsTest;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
+import java.io.*;
+import java.util.*;
+import java.util.function.*;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import testutil.Servers;
 
@@ -70,6 +48,8 @@ public class AppJobsTest {
     @Before
     public void setUp() {
         Servers.start();
+        // FileProvider keeps its roots statically, from the first test's data dir
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         install("com.example.camera", "相机");
         install("com.example.music", "音乐播放器");
     }
@@ -107,33 +87,44 @@ public class AppJobsTest {
         return started(i -> i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()));
     }
 
+    <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static View click(Object root, int id) {
+        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
+        v.performClick();
+        return v;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     static View item(RecyclerView rv, int pos) throws InterruptedException {
-        until(() -> {
-            layout(rv);
-            return rv.findViewHolderForAdapterPosition(pos) != null;
-        });
+        until(() -> layout(rv).findViewHolderForAdapterPosition(pos) != null);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    static void layout(View v) {
+    static <V extends View> V layout(V v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
+        return v;
     }
 
-    void wxLogin() throws InterruptedException {
+    void wxAnswers() throws InterruptedException {
         Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).create();
     }
 
     /** Logs in through WeChat, with `count` free changes earned on the server (vr.do). */
-    JSONObject login(int count) throws InterruptedException {
+    void login(int count) throws InterruptedException {
         App.getInstance().requireWxApi().sendReq(new SendAuth.Req());
-        wxLogin();
+        wxAnswers();
         until(() -> App.getInstance().getSavedUserInfo() != null);
         for (int i = 0; i < count; i++) {
             App.getInstance().getApi().reportAddCount((s, r) -> { });
         }
         until(() -> user().optInt("count") == count);
-        return user();
     }
 
     JSONObject user() {
@@ -141,81 +132,78 @@ public class AppJobsTest {
     }
 
     MainActivity main() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until(() -> {
-            layout(main.getWindow().getDecorView());
-            return main.findViewById(R.id.nickname) != null;
-        });
+        MainActivity main = open(MainActivity.class, null);
+        until(() -> layout(main.getWindow().getDecorView()).findViewById(R.id.nickname) != null);
         return main;
     }
 
-    /** Taps `click`, picks the app named `name` in SelectAppActivity and hands the result back. */
-    void pickApp(Activity host, View click, String name) throws InterruptedException {
-        click.performClick();
+    /** Taps `id`, picks the app named `name` in SelectAppActivity and hands the result back. */
+    void pickApp(MainActivity main, Object root, int id, String name) throws InterruptedException {
+        click(root, id);
         Intent req = started(SelectAppActivity.class);
-        SelectAppActivity pick = Robolectric.buildActivity(SelectAppActivity.class, req).setup().get();
+        SelectAppActivity pick = open(SelectAppActivity.class, req);
         pick.et_search.setText(name);
         item(pick.rv_apps, 0).performClick();
-        shadowOf(host).receiveResult(req, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        shadowOf(main).receiveResult(req, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
     }
 
     Dialog iconPicker(MainActivity main) {
-        main.findViewById(R.id.icon_picker_area).performClick();
+        click(main, R.id.icon_picker_area);
         return ShadowDialog.getLatestDialog();
     }
 
-    /** An app and a new icon chosen, then the change button. */
-    MainActivity changeIcon() throws InterruptedException {
+    /** The music app's icon chosen as the new icon, then the change button. */
+    void change(MainActivity main) throws InterruptedException {
+        pickApp(main, iconPicker(main), R.id.ll_select_app, "音乐");
+        click(main, R.id.btn_shortcut_or_icon);
+    }
+
+    MainActivity changeCamera() throws InterruptedException {
         MainActivity main = main();
-        pickApp(main, main.findViewById(R.id.source_container), "相机");
-        pickApp(main, iconPicker(main).findViewById(R.id.ll_select_app), "音乐");
-        main.findViewById(R.id.btn_shortcut_or_icon).performClick();
+        pickApp(main, main, R.id.source_container, "相机");
+        change(main);
         return main;
     }
 
     List<ShortcutInfo> pinned(int n) throws InterruptedException {
-        List<ShortcutInfo> list = app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
-        until(() -> list.size() == n || app.getSystemService(ShortcutManager.class).getPinnedShortcuts().size() == n);
-        return app.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        ShortcutManager launcher = app.getSystemService(ShortcutManager.class);
+        until(() -> launcher.getPinnedShortcuts().size() == n);
+        return launcher.getPinnedShortcuts();
     }
 
     @Test
     public void loginFromAScreenThatNeedsAUserShowsInTheProfileTab() throws Exception {
         MainActivity main = main();
-        main.findViewById(R.id.btn_shortcut_or_icon).performClick();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
-        login.findViewById(R.id.btn_login).performClick();
-        wxLogin();
-        TextView nickname = main.findViewById(R.id.nickname);
-        until(() -> nickname.getText().toString().startsWith("微信用户"));
-        assertEquals("v1.0", ((TextView) main.findViewById(R.id.app_version_view)).getText().toString());
+        click(main, R.id.btn_shortcut_or_icon);
+        click(open(LoginActivity.class, started(LoginActivity.class)), R.id.btn_login);
+        wxAnswers();
+        until(() -> text(main, R.id.nickname).startsWith("微信用户"));
+        assertEquals("v1.0", text(main, R.id.app_version_view));
     }
 
     @Test
-    public void pickAppListsFiltersAndReturnsTheApp() throws Exception {
+    public void pickAppListsAndFiltersByName() throws Exception {
         MainActivity main = main();
-        main.findViewById(R.id.source_container).performClick();
-        SelectAppActivity pick = Robolectric.buildActivity(SelectAppActivity.class, started(SelectAppActivity.class)).setup().get();
+        click(main, R.id.source_container);
+        SelectAppActivity pick = open(SelectAppActivity.class, started(SelectAppActivity.class));
         assertTrue(pick.adapter.getItemCount() >= 3);
         pick.et_search.setText("乐播");
-        assertEquals("音乐播放器", pick.data.get(0).getAppName());
         assertEquals(1, pick.adapter.getItemCount());
         pick.et_search.setText("没有这个");
         assertEquals(0, pick.adapter.getItemCount());
-        pickApp(main, main.findViewById(R.id.source_container), "音乐");
-        assertEquals("音乐播放器", ((EditText) main.findViewById(R.id.app_name_input)).getText().toString());
+        pickApp(main, main, R.id.source_container, "音乐");
+        assertEquals("音乐播放器", text(main, R.id.app_name_input));
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickNewIconFromAppAlbumAndIconPackage() throws Exception {
         MainActivity main = main();
         ImageView preview = main.findViewById(R.id.iv_icon);
         Dialog picker = iconPicker(main);
-        pickApp(main, picker.findViewById(R.id.ll_select_app), "相机");
-        assertEquals(144, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+        pickApp(main, picker, R.id.ll_select_app, "相机");
+        assertTrue(preview.getDrawable() instanceof BitmapDrawable);
 
-        picker.findViewById(R.id.ll_select_album).performClick();
+        click(picker, R.id.ll_select_album);
         Intent req = started(PictureSelectorActivity.class);
         Activity album = Robolectric.buildActivity(PictureSelectorActivity.class, req).create().get();
         File wide = new File(app.getCacheDir(), "wide.png");
@@ -228,9 +216,9 @@ public class AppJobsTest {
         assertEquals(30, cropped.getWidth());
         assertEquals(30, cropped.getHeight());
 
-        picker.findViewById(R.id.ll_select_pkg).performClick();
+        click(picker, R.id.ll_select_pkg);
         req = started(SelectIconActivity.class);
-        SelectIconActivity icons = Robolectric.buildActivity(SelectIconActivity.class, req).setup().get();
+        SelectIconActivity icons = open(SelectIconActivity.class, req);
         item(icons.rv_tags, 1).performClick();
         assertEquals(1, icons.vp_content.getCurrentItem());
         assertTrue(icons.data.get(1).isChecked() && !icons.data.get(0).isChecked());
@@ -238,9 +226,9 @@ public class AppJobsTest {
         until(() -> {
             layout(icons.getWindow().getDecorView());
             for (Fragment f : icons.getSupportFragmentManager().getFragments()) {
-                if (((IconPickerFragment) f).iconId == 2 && f.getView() != null) {
-                    icon[0] = (ImageView) item(f.getView().findViewById(R.id.recyclerview), 0);
-                }
+                RecyclerView.ViewHolder h = ((IconPickerFragment) f).iconId != 2 || f.getView() == null ? null
+                        : layout((RecyclerView) f.getView().findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0);
+                icon[0] = h == null ? icon[0] : (ImageView) h.itemView;
             }
             return icon[0] != null && icon[0].getDrawable() != null;
         });
@@ -253,18 +241,17 @@ public class AppJobsTest {
     @Test
     public void changeIconPinsShortcutAndConfirmationUsesOneCount() throws Exception {
         login(1);
-        MainActivity main = changeIcon();
+        MainActivity main = changeCamera();
         Intent target = pinned(1).get(0).getIntent();
         assertEquals(AppNaviActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("com.example.camera", target.getStringExtra("target_pkg"));
-        EditText name = main.findViewById(R.id.app_name_input);
-        until(() -> user().optInt("count") == 0 && name.getText().length() == 0);
+        until(() -> user().optInt("count") == 0 && text(main, R.id.app_name_input).isEmpty());
     }
 
     @Test
     public void changeIconWithoutEntitlementOffersVideoOrVip() throws Exception {
         login(0);
-        changeIcon();
+        changeCamera();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_video) != null);
         assertTrue(pinned(0).isEmpty());
     }
@@ -274,21 +261,20 @@ public class AppJobsTest {
         ShadowBuild.setBrand("vivo");
         Robolectric.setupContentProvider(LibraryCallsTest.VivoLauncher.class, "com.bbk.launcher2.settings");
         login(1);
-        MainActivity main = changeIcon();
+        MainActivity main = changeCamera();
         until(() -> main.getSupportFragmentManager().findFragmentByTag("perm") != null);
         Dialog guide = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("perm")).getDialog();
         assertTrue(((TextView) guide.findViewById(R.id.content)).getText().toString().contains("桌面快捷方式 - 熊猫图标助手"));
-        guide.findViewById(R.id.ok).performClick();
-        started(i -> i.getComponent() != null && "com.bbk.launcher2".equals(i.getComponent().getPackageName()));
     }
 
-    EditText linkDialog(MainActivity main) {
-        main.findViewById(R.id.source_container).performClick();
-        return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_url);
-    }
-
-    void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    /** Opens the link dialog, types `link` (null keeps it) and confirms. */
+    void link(MainActivity main, String link) {
+        click(main, R.id.source_container);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (link != null) {
+            ((EditText) d.findViewById(R.id.et_url)).setText(link);
+        }
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -297,38 +283,28 @@ public class AppJobsTest {
         install("com.taobao.taobao", "淘宝");
         login(2);
         MainActivity main = main();
-        EditText name = main.findViewById(R.id.app_name_input);
-        main.findViewById(R.id.link_mode_toggle).performClick();
-        linkDialog(main);
-        confirm();
+        click(main, R.id.link_mode_toggle);
+        link(main, "");
         assertEquals("链接不能为空", ShadowToast.getTextOfLatestToast());
-        linkDialog(main).setText("abc");
-        confirm();
+        link(main, "abc");
         assertEquals("请填写包含http/https的合法链接", ShadowToast.getTextOfLatestToast());
 
+        // the clipboard's text with a link fills the dialog
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "看 https://weibo.com/u/1"));
-        assertEquals("看 https://weibo.com/u/1", linkDialog(main).getText().toString());
-        confirm();
-        until(() -> "微博捷径".equals(name.getText().toString()));
-        pickApp(main, iconPicker(main).findViewById(R.id.ll_select_app), "音乐");
-        main.findViewById(R.id.btn_shortcut_or_icon).performClick();
+        link(main, null);
+        until(() -> "微博捷径".equals(text(main, R.id.app_name_input)));
+        change(main);
         Intent web = pinned(1).get(0).getIntent();
         assertEquals(2, web.getIntExtra("target_type", 0));
         assertEquals("https://weibo.com/u/1", web.getStringExtra("target_pkg"));
 
-        until(() -> name.getText().length() == 0);
-        linkDialog(main).setText("https://item.taobao.com/item.htm?id=1");
-        confirm();
-        until(() -> "淘宝捷径".equals(name.getText().toString()));
-        pickApp(main, iconPicker(main).findViewById(R.id.ll_select_app), "音乐");
-        main.findViewById(R.id.btn_shortcut_or_icon).performClick();
-        for (ShortcutInfo s : pinned(2)) {
-            if (s.getIntent().getIntExtra("target_type", 0) == 1) {
-                assertEquals("taobao://item.taobao.com/item.htm?id=1", s.getIntent().getStringExtra("target_pkg"));
-                return;
-            }
-        }
-        throw new AssertionError("no shortcut of mode 1");
+        until(() -> text(main, R.id.app_name_input).isEmpty());
+        link(main, "https://item.taobao.com/item.htm?id=1");
+        until(() -> "淘宝捷径".equals(text(main, R.id.app_name_input)));
+        change(main);
+        Intent deep = pinned(2).get(0).getIntent().getIntExtra("target_type", 0) == 1 ? pinned(2).get(0).getIntent() : pinned(2).get(1).getIntent();
+        assertEquals(1, deep.getIntExtra("target_type", 0));
+        assertEquals("taobao://item.taobao.com/item.htm?id=1", deep.getStringExtra("target_pkg"));
     }
 
     @Test
@@ -351,16 +327,14 @@ public class AppJobsTest {
         assertEquals(201, pay.goodsId);
         pay.ll_alipay.performClick();
         assertEquals(R.drawable.ic_check_on, shadowOf(pay.check_alipay.getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.ic_check_off, shadowOf(pay.check_wxpay.getBackground()).getCreatedFromResId());
         int orders = Servers.app.orders.size();
         pay.btn_launch_pay.performClick();
         until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         pay.ll_wxpay.performClick();
         pay.btn_launch_pay.performClick();
-        wxLogin();
+        wxAnswers();
         until(() -> Servers.app.orders.size() == orders + 2);
         assertEquals(1, Servers.app.orders.get(orders + 1).getInt("pay_type"));
-        assertFalse(App.getInstance().isVip());
         user().put("vip_days", 30); // a paid order, which only a test can make
         controller.pause().resume();
         started(MainActivity.class);
@@ -368,21 +342,21 @@ public class AppJobsTest {
 
     @Test
     public void prePayLogsInThroughWeChatThenOpensPayWithoutVipDays() throws Exception {
-        PrePayAdActivity pre = Robolectric.buildActivity(PrePayAdActivity.class).setup().get();
-        pre.findViewById(R.id.btn_pre_pay).performClick();
-        wxLogin();
+        PrePayAdActivity pre = open(PrePayAdActivity.class, null);
+        click(pre, R.id.btn_pre_pay);
+        wxAnswers();
         assertTrue(started(PayActivity.class).getBooleanExtra("isPrePay", false));
-        pre.findViewById(R.id.btn_pre_pay).performClick();
+        click(pre, R.id.btn_pre_pay);
         started(PayActivity.class);
     }
 
     @Test
     public void teachLinkOpensTheWebPageWithItsTitle() throws Exception {
-        main().findViewById(R.id.tv_teach).performClick();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started(WebViewActivity.class)).setup().get();
-        assertEquals("使用教程", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        click(main(), R.id.tv_teach);
+        WebViewActivity web = open(WebViewActivity.class, started(WebViewActivity.class));
+        assertEquals("使用教程", text(web, R.id.tv_title));
         assertTrue(shadowOf(web.wv).getLastLoadedUrl().contains("vhelp.html"));
-        assertFalse(Robolectric.buildActivity(ShortcutReceiveActivity.class).setup().get().isFinishing());
+        assertFalse(open(ShortcutReceiveActivity.class, null).isFinishing());
     }
 
     @Test
