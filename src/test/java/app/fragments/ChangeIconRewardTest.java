@@ -109,8 +109,9 @@ public class ChangeIconRewardTest {
         Intent show = started(RewardADActivity.class);
         RewardADActivity ra = Robolectric.buildActivity(RewardADActivity.class, show).setup().get();
         ra.surfaceCallback.surfaceCreated(ra.surfaceHolder);
+        // prepared: it plays, with a countdown as long as the video
+        String first = await(() -> ra.countTextView != null && ra.countTextView.isShown() ? ra.countTextView.getText().toString() : null);
         assertTrue(ra.mediaPlayer.isPlaying());
-        String first = await(() -> ra.countTextView.isShown() ? ra.countTextView.getText().toString() : null);
         assertTrue(first, first.matches("[0-2] 秒"));
 
         // a click opens the landing page with the click URL, its macros filled
