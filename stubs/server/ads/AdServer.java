@@ -21,7 +21,7 @@
 //     "download_url":"", "app_id":"", "pos_id":"", "token":"<app name for Pangle>",
 //     "trackings":[{"tracking_key":10,"tracking_value":["{base}track/..."]}]}}]}]}
 //   Detail fields left out read as "" / 0 / an empty list (e.BidDetail).
-//   Tracking keys: 9 requested, 10 shown, 11 show failed, 22/23/24 video 1/4, 1/2, 3/4, 26 click, 27 close.
+//   Tracking keys: 9 requested, 10 shown, 11 show failed, 22/23/24 video 1/4, 1/2, 3/4, 25 complete, 26 click, 27 close.
 //   Click-monitor URLs carry the macros %%LAT%% %%LON%% %%DOWNX%% %%DOWNY%% %%UPX%% %%UPY%%.
 //
 // Positions: YOUR_SPLASH_AD_ID (own-rendered image), YOUR_BANNER_AD_ID (own-rendered, creative 1),
@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class AdServer {
 
     public static AdServer start(int port) {
         try {
-            AdServer s = new AdServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+            AdServer s = new AdServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
             s.server.createContext("/", s::handle);
             s.server.setExecutor(Executors.newCachedThreadPool());
             s.server.start();

@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import server.ads.AdServer;
@@ -18,6 +23,8 @@ public class Servers {
     public static AdServer ads;
 
     public static synchronized void start() {
+        // FileProvider keeps its roots statically, from the first test's data dir (MainActivity's update install)
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         if (app == null) {
             app = AppServer.start(8765);
             ads = AdServer.start(8766);

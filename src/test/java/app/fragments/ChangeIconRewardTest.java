@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
+
 import com.bs.ads.AppActivity;
 import com.bs.ads.RewardADActivity;
 import com.pridatra.icon.App;
@@ -121,7 +122,7 @@ public class ChangeIconRewardTest {
 
         // played to the end: progress tracking reaches the ad server and the reward the app server
         await(() -> seen("/track/t22?pid=reward&tagetid=reward") && seen("/track/t23?pid=reward&tagetid=reward")
-                && seen("/track/t24?pid=reward&tagetid=reward") && seen("/track/t26?pid=reward&tagetid=reward"));
+                && seen("/track/t24?pid=reward&tagetid=reward") && seen("/track/t25?pid=reward&tagetid=reward") && seen("/track/t26?pid=reward&tagetid=reward"));
         await(() -> Servers.app.users.get(user.optString("uid")).optInt("count") == 1);
         await(() -> "关闭".contentEquals(ra.countTextView.getText()));
 

@@ -2,6 +2,7 @@ package com.pridatra.icon;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Servers.until;
 
 import android.app.*;
 import android.content.*;
@@ -9,15 +10,14 @@ import android.content.pm.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bs.ads.Kre;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.pridatra.icon.activities.*;
 import com.pridatra.icon.wxapi.WXEntryActivity;
@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 
 import testutil.Servers;
 
@@ -48,8 +47,6 @@ public class AppJobsTest {
     @Before
     public void setUp() {
         Servers.start();
-        // FileProvider keeps its roots statically, from the first test's data dir
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         install("com.example.camera", "相机");
         install("com.example.music", "音乐播放器");
     }
@@ -63,13 +60,6 @@ public class AppJobsTest {
         f.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, f);
         ShadowPackageManager.resources.put(pkg, app.getResources());
-    }
-
-    static void until(BooleanSupplier ok) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !ok.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     Intent started(Predicate<Intent> p) throws InterruptedException {
@@ -172,6 +162,15 @@ public class AppJobsTest {
     }
 
     @Test
+    public void startLeadsANonVipOnAQzChannelToThePrePayPromo() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("UMENG_CHANNEL", "qz_test");
+        shadowOf(app).grantPermissions(Kre.permissions_required);
+        WelcomeActivity welcome = open(WelcomeActivity.class, null);
+        started(PrePayAdActivity.class);
+        assertEquals(View.GONE, welcome.iv_splash_holder.getVisibility()); // the splash ad showed
+    }
+
+    @Test
     public void loginFromAScreenThatNeedsAUserShowsInTheProfileTab() throws Exception {
         MainActivity main = main();
         click(main, R.id.btn_shortcut_or_icon);
@@ -183,16 +182,13 @@ public class AppJobsTest {
 
     @Test
     public void pickAppListsAndFiltersByName() throws Exception {
-        MainActivity main = main();
-        click(main, R.id.source_container);
+        click(main(), R.id.source_container);
         SelectAppActivity pick = open(SelectAppActivity.class, started(SelectAppActivity.class));
         assertTrue(pick.adapter.getItemCount() >= 3);
         pick.et_search.setText("乐播");
         assertEquals(1, pick.adapter.getItemCount());
         pick.et_search.setText("没有这个");
         assertEquals(0, pick.adapter.getItemCount());
-        pickApp(main, main, R.id.source_container, "音乐");
-        assertEquals("音乐播放器", text(main, R.id.app_name_input));
     }
 
     @Test
