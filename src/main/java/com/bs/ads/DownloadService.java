@@ -19,6 +19,7 @@ public class DownloadService extends Service {
     public final LocalBinder binder = new LocalBinder();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public OnProgressListener progressListener;
+    public float progress;
     public File file;
 
     public interface OnProgressListener {
@@ -31,8 +32,12 @@ public class DownloadService extends Service {
         }
     }
 
+    /** A listener set after the download has finished still hears the 2.0f. */
     public void setProgressListener(OnProgressListener listener) {
         this.progressListener = listener;
+        if (progress == 2.0f) {
+            listener.onProgress(progress);
+        }
     }
 
     @Override
@@ -43,7 +48,7 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 report(0.0f);
-                AdTracker.download(url, file, null, 30000);
+                AdTracker.download(url, file, null, 1);
                 report(2.0f);
             }
         }).start();
@@ -54,6 +59,7 @@ public class DownloadService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                DownloadService.this.progress = progress;
                 if (progressListener != null) {
                     progressListener.onProgress(progress);
                 }
