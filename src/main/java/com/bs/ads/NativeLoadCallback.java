@@ -2,19 +2,25 @@ package com.bs.ads;
 
 import com.bs.btmx.e.BidItem;
 import com.bs.btmx.e.BidResponse;
+import com.bs.btmx.listener.NativeAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bid answer for NativeAD: every bid of the first group becomes an AdItem for the listener.
+ * Bid answer for NativeAD (and NativeExpressAD): every bid of the first group becomes an AdItem
+ * for the listener.
  */
 public class NativeLoadCallback extends AdTracker.LoadCallback<BidResponse> {
 
-    public final NativeAD nativeAD;
+    public final NativeAdListener adListener;
 
     public NativeLoadCallback(NativeAD nativeAD) {
-        this.nativeAD = nativeAD;
+        this(nativeAD.adListener);
+    }
+
+    public NativeLoadCallback(NativeAdListener adListener) {
+        this.adListener = adListener;
     }
 
     @Override
@@ -26,14 +32,14 @@ public class NativeLoadCallback extends AdTracker.LoadCallback<BidResponse> {
             }
         }
         if (items.isEmpty()) {
-            nativeAD.adListener.onNoAD(1000);
+            adListener.onNoAD(1000);
         } else {
-            nativeAD.adListener.onADLoaded(items);
+            adListener.onADLoaded(items);
         }
     }
 
     @Override
     public void onFail(int code) {
-        nativeAD.adListener.onADLoadFail(code);
+        adListener.onADLoadFail(code);
     }
 }
