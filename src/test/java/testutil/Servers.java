@@ -8,8 +8,11 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import server.ads.AdServer;
 import server.app.AppServer;
@@ -31,15 +34,26 @@ public class Servers {
         }
     }
 
-    /** Runs the main looper (and its clock) until done holds; fails after 10 s. */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+    /** Runs the main looper and its clock until s gives neither null nor false, and returns that; fails after 20 s. */
+    public static <T> T await(Supplier<T> s) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        T v;
+        while ((v = s.get()) == null || Boolean.FALSE.equals(v)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
+        return v;
+    }
+
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        await(done::getAsBoolean);
+    }
+
+    /** Whether the ad server was sent exactly this request. */
+    public static boolean seen(String request) {
+        return new ArrayList<>(ads.requests).contains(request);
     }
 }

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Servers.await;
+import static testutil.Servers.seen;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
-import android.os.Looper;
 
 
 import com.bs.ads.AppActivity;
@@ -32,10 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import testutil.Servers;
 
@@ -55,17 +53,6 @@ public class ChangeIconRewardTest {
         App.getInstance().setUserInfo(user);
     }
 
-    public static <T> T await(Supplier<T> s) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        T v;
-        while ((v = s.get()) == null || Boolean.FALSE.equals(v)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return v;
-    }
-
     /** The next activity the app starts of class c (the version check may start the installer too). */
     public Intent started(Class<?> c) throws InterruptedException {
         return await(() -> {
@@ -76,10 +63,6 @@ public class ChangeIconRewardTest {
             }
             return null;
         });
-    }
-
-    public boolean seen(String request) {
-        return new ArrayList<>(Servers.ads.requests).contains(request);
     }
 
     /** Main screen with an app and its icon chosen; the tap on the button opens the no-entitlement dialog. */

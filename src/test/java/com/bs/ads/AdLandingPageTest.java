@@ -111,7 +111,7 @@ public class AdLandingPageTest {
         assertTrue(AdLandingPage.isBound(page));
         Servers.until(() -> !AdLandingPage.isBound(page));
         assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app.apk").length() > 0);
-        assertTrue(Servers.ads.requests.contains("/files/app.apk"));
+        assertTrue(Servers.seen("/files/app.apk"));
     }
 
     @Test
@@ -131,11 +131,11 @@ public class AdLandingPageTest {
         AppActivity page = open(click("action.ad.notification").putExtra("extra_ad_item", item));
         assertEquals(Uri.parse(base + "page/push"), shadowOf(page).getNextStartedActivity().getData());
         assertTrue(page.isFinishing());
-        Servers.until(() -> Servers.ads.requests.contains("/track/push_click"));
+        Servers.until(() -> Servers.seen("/track/push_click"));
 
         AdConfig.getInstance().deviceId = "device-1";
         AdConfig.getInstance().channel = base.substring(0, base.length() - 1);
         open(click("action.phan.notification").putExtra("extra_ad_item", item).putExtra("extra_phan_taskid", 7L));
-        Servers.until(() -> Servers.ads.requests.contains("/api/ReportPush.ashx"));
+        Servers.until(() -> Servers.seen("/api/ReportPush.ashx"));
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import testutil.Servers;
 
@@ -50,15 +49,6 @@ public class BannerViewTest {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         act = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    static void waitFor(String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static boolean seen(String prefix) {
@@ -91,17 +81,17 @@ public class BannerViewTest {
     public void changeIconTabShowsBannerThatOpensLandingPageAndCloses() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup container = main.findViewById(R.id.ll_ad);
-        waitFor("banner shown", () -> container.getChildCount() > 0
+        Servers.until(() -> container.getChildCount() > 0
                 && ((ViewGroup) container.getChildAt(0)).getChildCount() > 0);
         BannerView banner = (BannerView) container.getChildAt(0);
         assertEquals(banner.max_width / 2, banner.max_height);
         View ad = banner.getChildAt(0);
         assertEquals("熊猫图标助手|", texts(ad));
         assertEquals(1, ((ViewGroup) ad.findViewById(R.id.ll_banner_full)).getChildCount());
-        waitFor("exposure", () -> seen("/track/exposure?pid=banner"));
+        Servers.until(() -> seen("/track/exposure?pid=banner"));
 
         ad.performClick();
-        waitFor("click monitor", () -> seen("/track/click?pid=banner&"));
+        Servers.until(() -> seen("/track/click?pid=banner&"));
         Intent landing = shadowOf(main).getNextStartedActivity();
         while (!AppActivity.class.getName().equals(landing.getComponent().getClassName())) {
             landing = shadowOf(main).getNextStartedActivity();
@@ -125,11 +115,11 @@ public class BannerViewTest {
             for (int unified = 0; unified < 2; unified++) {
                 AdView b = unified == 0 ? banner(net[0], BannerView.STYLE_WITH_TEXT) : unified(net[0]);
                 act.setContentView(b);
-                waitFor(net[0] + " shown", () -> texts(b).equals(net[1]));
+                Servers.until(() -> texts(b).equals(net[1]));
                 events.clear();
                 Servers.ads.requests.clear();
                 leaf(b).performClick();
-                waitFor(net[0] + " click", () -> seen("/track/click?pid=" + net[0] + "&"));
+                Servers.until(() -> seen("/track/click?pid=" + net[0] + "&"));
                 assertEquals("[clicked]", events.toString());
             }
         }
@@ -139,7 +129,7 @@ public class BannerViewTest {
     public void imageLeftBannerShowsTitleAndTextAtBannerHeight() throws Exception {
         BannerView b = banner("banner_left", BannerView.STYLE_WITHOUT_TEXT);
         act.setContentView(b);
-        waitFor("image", () -> b.getChildCount() > 0
+        Servers.until(() -> b.getChildCount() > 0
                 && ((android.widget.ImageView) b.findViewById(R.id.iv_banner_left)).getDrawable() != null);
         assertEquals("熊猫图标助手|换个图标，换个心情|", texts(b));
         ViewGroup.LayoutParams lp = b.findViewById(R.id.iv_banner_left).getLayoutParams();
@@ -151,10 +141,10 @@ public class BannerViewTest {
     @Test
     public void refreshTimerShowsTheNextBidWithoutAnotherReceive() throws Exception {
         BannerView b = banner("YOUR_BANNER_AD_ID", BannerView.STYLE_WITH_TEXT);
-        waitFor("first banner", () -> b.getChildCount() > 0);
+        Servers.until(() -> b.getChildCount() > 0);
         View first = b.getChildAt(0);
         b.initTimer(0); // what setRefresh schedules, here without its wait of at least 60 s
-        waitFor("next banner", () -> b.getChildCount() > 0 && b.getChildAt(0) != first);
+        Servers.until(() -> b.getChildCount() > 0 && b.getChildAt(0) != first);
         b.destroy();
         assertEquals("[receive]", events.toString());
     }
@@ -163,7 +153,7 @@ public class BannerViewTest {
     public void emptyPositionEndsInNoAd() throws Exception {
         banner("empty", BannerView.STYLE_WITH_TEXT);
         unified("empty");
-        waitFor("no ad", () -> events.size() == 2);
+        Servers.until(() -> events.size() == 2);
         assertEquals("[noad 1000, noad 1000]", events.toString());
     }
 

@@ -2,7 +2,6 @@ package com.bs.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,7 +32,7 @@ public class InterstitialAdPopWindowTest {
         pop.setCloseListener(() -> closed.add("closed"));
         String url = act.getString(R.string.ad_server_url) + "files/interstitial.png";
         pop.loadAd(act, new InterstitialData(new ImageAsset(new String[]{url})));
-        BannerViewTest.waitFor("pop-up", pop::isShowing);
+        Servers.until(pop::isShowing);
         assertEquals(60, ((BitmapDrawable) pop.imageView.getDrawable()).getBitmap().getWidth());
 
         pop.closeButton.performClick();

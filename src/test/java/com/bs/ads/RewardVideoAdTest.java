@@ -2,10 +2,8 @@ package com.bs.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.bs.btmx.listener.RewardADListener;
 
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,23 +45,14 @@ public class RewardVideoAdTest {
             public void onError(int code) { events.add("error " + code); }
         });
         ad.loadAD();
-        waitFor(until);
+        Servers.until(() -> events.contains(until));
         return ad;
-    }
-
-    public void waitFor(String event) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!events.contains(event)) {
-            assertTrue("timed out, got " + events, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     @Test
     public void gdtBidPlaysItsPlaceholderAndRewardsThroughGdtRewardListener() throws Exception {
         load("reward_gdt", "cached").showAd();
-        waitFor("close");
+        Servers.until(() -> events.contains("close"));
         assertEquals(List.of("load", "cached", "show", "expose", "complete", "reward", "close"), events);
         assertTrue(Servers.ads.requests.contains("/track/exposure?pid=reward_gdt"));
     }
@@ -72,7 +60,7 @@ public class RewardVideoAdTest {
     @Test
     public void pangleBidPlaysItsPlaceholderAndRewardsThroughTheForwarders() throws Exception {
         load("reward_pangle", "cached").showAd();
-        waitFor("close");
+        Servers.until(() -> events.contains("close"));
         assertEquals(List.of("load", "cached", "show", "complete", "reward", "close"), events);
     }
 

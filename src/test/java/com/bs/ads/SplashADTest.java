@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Servers.await;
+import static testutil.Servers.seen;
 
 import android.app.Activity;
 import android.app.Application;
@@ -29,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import testutil.Servers;
 
@@ -54,17 +55,6 @@ public class SplashADTest {
         base = app.getString(R.string.ad_server_url);
     }
 
-    public static <T> T await(Supplier<T> s) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        T v;
-        while ((v = s.get()) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return v;
-    }
-
     public WelcomeActivity welcome(String cachedBids) {
         if (cachedBids != null) {
             Prefs.getInstance(app).putString("bid_res", cachedBids.replace("{base}", base));
@@ -74,10 +64,6 @@ public class SplashADTest {
 
     public Intent nextStarted() throws InterruptedException {
         return await(() -> shadowOf(app).getNextStartedActivity());
-    }
-
-    public boolean seen(String request) {
-        return new ArrayList<>(Servers.ads.requests).contains(request);
     }
 
     @Test
