@@ -14,6 +14,7 @@
 //
 // Bid answer (e.BidResponse):
 //   {"source":"server","bids":[{"bid_list":[{"img_width":640,"img_height":100,"detail":{
+//     ("source":"local": the SDK keeps a splash answer and shows it first on the next start)
 //     "type":1,             5 own video/image, 101 GDT, 103 Pangle, 104 Baidu, other = own-rendered
 //     "creative_type":1,    banner: 1 full-width images (+title), 3 image left + title/text
 //     "policy":"", "title":"", "text":"", "label":"",
@@ -26,8 +27,9 @@
 //
 // Positions: YOUR_SPLASH_AD_ID (own-rendered image), YOUR_BANNER_AD_ID (own-rendered, creative 1),
 //   YOUR_REWARD_AD_ID (type 5 video), splash_gdt, splash_pangle, splash_baidu, splash_video (type 5),
+//   splash_fall (a missing image, then an image), splash_policy (local, policy "no"),
 //   banner_gdt, banner_pangle, banner_baidu, banner_left (creative 3), reward_gdt, reward_pangle,
-//   native_own, native_gdt, interstitial, empty (no bids).
+//   native_own, native_gdt, empty (no bids).
 package server.ads;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -63,10 +63,6 @@ public class AppServer {
         }
     }
 
-    public static void main(String[] args) {
-        start(Integer.parseInt(args[0]));
-    }
-
     public void stop() {
         server.stop(0);
     }

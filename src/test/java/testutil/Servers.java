@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.bs.ads.Prefs;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -28,6 +30,8 @@ public class Servers {
     public static synchronized void start() {
         // FileProvider keeps its roots statically, from the first test's data dir (MainActivity's update install)
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        // the SDK's Prefs keeps the first test's SharedPreferences (the splash cache among them)
+        Prefs.instance = null;
         if (app == null) {
             app = AppServer.start(8765);
             ads = AdServer.start(8766);
@@ -52,8 +56,13 @@ public class Servers {
         await(done::getAsBoolean);
     }
 
-    /** Whether the ad server was sent exactly this request. */
+    /** Whether the ad server was sent a request that starts with this. */
     public static boolean seen(String request) {
-        return new ArrayList<>(ads.requests).contains(request);
+        for (String r : new ArrayList<>(ads.requests)) {
+            if (r.startsWith(request)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

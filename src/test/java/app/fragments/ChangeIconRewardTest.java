@@ -2,6 +2,7 @@ package app.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Servers.await;
@@ -28,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.TimerTask;
 
 import testutil.Servers;
 
@@ -91,7 +94,8 @@ public class ChangeIconRewardTest {
 
         chooseAndTap(main);
         Intent show = started(RewardADActivity.class);
-        RewardADActivity ra = Robolectric.buildActivity(RewardADActivity.class, show).setup().get();
+        ActivityController<RewardADActivity> shown = Robolectric.buildActivity(RewardADActivity.class, show).setup();
+        RewardADActivity ra = shown.get();
         ra.surfaceCallback.surfaceCreated(ra.surfaceHolder);
         // prepared: it plays, with a countdown as long as the video
         String first = await(() -> ra.countTextView != null && ra.countTextView.isShown() ? ra.countTextView.getText().toString() : null);
@@ -111,6 +115,12 @@ public class ChangeIconRewardTest {
 
         ra.countTextView.performClick();
         assertTrue(ra.isFinishing());
+        shown.pause().stop().destroy();
+        // its 50 ms progress timer is stopped: a stopped Timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> ra.playTimer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
         await(() -> seen("/track/t27?pid=reward&tagetid=reward"));
         // the rerun icon change finds the earned count and asks for the pin
         await(() -> !app.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty());

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.bs.btmx.e.BidDetail;
 import com.bs.btmx.e.BidItem;
+import com.bs.btmx.e.LocationInfo;
 import com.bs.btmx.e.TrackingReporter;
 
 import org.json.JSONObject;
@@ -70,7 +71,13 @@ public class AdItem {
      * or the PendingIntent.
      */
     public void handleClick(View view, PendingIntent pendingIntent, boolean open) {
-        AdTracker.reportUrls(cmurl, new TrackingReporter());
+        TrackingReporter macros = new TrackingReporter();
+        LocationInfo loc = AdUtils.getLastLocation(view.getContext());
+        if (loc != null) {
+            macros.setLat(loc.getLat());
+            macros.setLon(loc.getLon());
+        }
+        AdTracker.reportUrls(cmurl, macros);
         if (!open) {
             return;
         }

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bid answer for a splash. With notifyFail false a cached local ad is already shown, so the
- * answer is not shown again and a failure is not told.
+ * Bid answer for a splash, kept under "bid_res" for the next start. With notifyFail false a cached
+ * local ad is already shown, so the answer is not shown again and a failure is not told.
  */
 public class AdRequestCallback extends AdTracker.LoadCallback<BidResponse> {
     public final SplashAD splashAd;
@@ -21,6 +21,7 @@ public class AdRequestCallback extends AdTracker.LoadCallback<BidResponse> {
 
     @Override
     public void onSuccess(BidResponse response) {
+        Prefs.getInstance(splashAd.activity).putString("bid_res", response.json);
         if (!notifyFail) {
             return;
         }

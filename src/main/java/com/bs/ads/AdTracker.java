@@ -48,7 +48,14 @@ public class AdTracker {
     }
 
     public static void loadImage(String url, BitmapCallBack cb) {
-        new Thread(new BitmapLoadTask(url, cb)).start();
+        loadImage(url, cb, 0);
+    }
+
+    /**
+     * delay bounds the connect and the read, each in ms (0: no bound).
+     */
+    public static void loadImage(String url, BitmapCallBack cb, long delay) {
+        new Thread(new BitmapLoadTask(url, cb, delay)).start();
     }
 
     public static void loadImageInto(String url, ImageView iv) {

@@ -144,8 +144,8 @@ public class BannerView extends AdView {
         switch (type) {
             case 101:
 
-                if (!AdUtils.classExists("com.qq.e.ads.banner2.UnifiedBannerView")) {
-                    Log.e(TAG, "initAD: without class com.qq.e.ads.banner2.UnifiedBannerView");
+                if (!AdUtils.classExists("com.qq.e.ads.banner.BannerView")) {
+                    Log.e(TAG, "initAD: without class com.qq.e.ads.banner.BannerView");
                     // Each failing branch calls solveAD, which takes the next bid and re-enters
                     // initAD. The chain ends with a shown banner or with onNoAD once bid_list is
                     // empty.

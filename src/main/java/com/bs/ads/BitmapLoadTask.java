@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * AdTracker.loadImage's download: run on a new thread it decodes the image, then runs again on the
@@ -17,11 +18,13 @@ public class BitmapLoadTask implements Runnable {
     public final String url;
     public final BitmapCallBack callBack;
     public Bitmap bitmap;
+    public final long timeout;
     public boolean done;
 
-    public BitmapLoadTask(String url, BitmapCallBack callBack) {
+    public BitmapLoadTask(String url, BitmapCallBack callBack, long timeout) {
         this.url = url;
         this.callBack = callBack;
+        this.timeout = timeout;
     }
 
     @Override
@@ -35,7 +38,10 @@ public class BitmapLoadTask implements Runnable {
             return;
         }
         try {
-            InputStream in = new URL(url).openStream();
+            URLConnection conn = new URL(url).openConnection();
+            conn.setConnectTimeout((int) timeout);
+            conn.setReadTimeout((int) timeout);
+            InputStream in = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (Exception e) {

@@ -242,7 +242,7 @@ public class SplashView extends FrameLayout {
      */
     public void loadSplashAd(BidItem bidItem, ViewGroup viewGroup, SplashPrepareListener splashPrepareListener, int fetchDelay) {
         BidDetail bidDetail = bidItem.getDetail();
-        AdTracker.loadImage(bidDetail.getAdUrls()[0], new SplashImageCallBack(this, viewGroup, bidDetail, splashPrepareListener));
+        AdTracker.loadImage(bidDetail.getAdUrls()[0], new SplashImageCallBack(this, viewGroup, bidDetail, splashPrepareListener), fetchDelay);
     }
 
     public interface TimeCountListener {

@@ -176,14 +176,14 @@ public class UnifiedBannerView extends AdView {
             switch (type) {
                 //GDT 101
                 case 101:
-                    if (AdUtils.classExists("com.qq.e.ads.banner2.UnifiedBannerView")) {
+                    if (AdUtils.classExists("com.qq.e.ads.banner.BannerView")) {
                         if (!TextUtils.isEmpty(appID) && !TextUtils.isEmpty(posID)) {
                             this.initBannerG(act, appID, posID);
                         } else {
                             this.solveAD();
                         }
                     } else {
-                        Log.e(TAG, "initAD: without class com.qq.e.ads.banner2.UnifiedBannerView");
+                        Log.e(TAG, "initAD: without class com.qq.e.ads.banner.BannerView");
                         this.solveAD();
                     }
                     break;

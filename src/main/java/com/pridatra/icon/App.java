@@ -38,11 +38,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
-        } catch (IllegalStateException e) {
-            // Picasso's singleton outlives the Application when one process creates several (tests).
-        }
+        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
         prefs = new PrefsStore(this, "app");
         api = new ApiService(getString(R.string.app_server_url),
                 new JSONObject(Collections.singletonMap("channel", UMUtils.getChannel(this))), this);

@@ -3,6 +3,7 @@ package com.bs.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Servers.seen;
 
 import android.app.Activity;
 import android.app.Application;
@@ -51,17 +52,6 @@ public class BannerViewTest {
         act = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static boolean seen(String prefix) {
-        synchronized (Servers.ads.requests) {
-            for (String r : Servers.ads.requests) {
-                if (r.startsWith(prefix)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     static String texts(View v) {
         if (v instanceof TextView) {
             return v.isShown() ? ((TextView) v).getText() + "|" : "";
@@ -101,11 +91,27 @@ public class BannerViewTest {
         Robolectric.buildActivity(AppActivity.class, landing).setup();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(landing.getStringExtra("extra_ad_url"), page.getStringExtra("extra_ad_url"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(landing.getStringExtra("extra_ad_url"), shadowOf(web.wv).getLastLoadedUrl());
 
         ad.findViewById(R.id.rl_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void unifiedOwnBannerOpensLandingPageAndCloses() throws Exception {
+        UnifiedBannerView b = unified("YOUR_BANNER_AD_ID");
+        act.setContentView(b);
+        Servers.until(() -> b.getChildCount() > 0);
+        assertEquals("熊猫图标助手|", texts(b));
+        b.getChildAt(0).performClick();
+        Servers.until(() -> seen("/track/click?pid=banner&"));
+        Intent landing = shadowOf(act).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), landing.getComponent().getClassName());
+        assertTrue(landing.getStringExtra("extra_ad_url").endsWith("/page/banner"));
+        b.findViewById(R.id.rl_close).performClick();
+        assertEquals("[receive, clicked, closed]", events.toString());
     }
 
     @Test

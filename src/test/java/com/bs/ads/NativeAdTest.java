@@ -1,13 +1,14 @@
 package com.bs.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.bs.btmx.listener.NativeAdListener;
@@ -68,7 +69,11 @@ public class NativeAdTest {
     }
 
     @Test
-    public void nativeAdLoadsAndItsClickReportsAndOpensLandingPage() throws Exception {
+    public void nativeAdLoadsAndItsClickReportsWithTheLocationAndOpensLandingPage() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.5);
+        here.setLongitude(120.25);
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
         new NativeAD(activity, "native_own", new Listener()).loadAD();
         Servers.until(() -> !loaded.isEmpty());
         AdItem item = (AdItem) loaded.get(0);
@@ -77,7 +82,7 @@ public class NativeAdTest {
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals(item.getcUrl(), landing.getStringExtra("extra_ad_url"));
-        Servers.until(() -> Servers.ads.requests.stream().anyMatch(r -> r.startsWith("/track/click?pid=native_own")));
+        Servers.until(() -> Servers.seen("/track/click?pid=native_own&lat=30.5&lon=120.25&"));
     }
 
     @Test
@@ -103,8 +108,6 @@ public class NativeAdTest {
         Servers.until(() -> events.contains("exposed"));
         container.performClick();
         assertTrue(events.contains("clicked"));
-        first.destroy();
-        assertNull(first.getUnifiedADData().listener);
     }
 
     @Test

@@ -11,6 +11,8 @@ import static testutil.Servers.seen;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import android.widget.FrameLayout;
 
 import com.bs.btmx.listener.SplashADListener;
 import com.pridatra.icon.activities.MainActivity;
+import com.pridatra.icon.activities.WebViewActivity;
 import com.pridatra.icon.activities.WelcomeActivity;
 
 import org.junit.Before;
@@ -27,27 +30,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import testutil.Servers;
 
-/** The splash job (18) through WelcomeActivity, its bid fall-through, no-ad end and network branches. */
+/** The splash job (18) through WelcomeActivity: its cache, a tap and the way on, the bid fall-through, the no-ad end and the network branches. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashADTest {
 
     public Application app;
     public String base;
 
-    @Before
-    public void setUp() {
+    /** The SDK's state as a new process of the app finds it; the shared preferences stay. */
+    public static void newProcess() {
         Kre.storage = null;
         Prefs.instance = null;
         Kre.initiated = false;
         Kre.initThread = null;
         Kre.ar = null;
+    }
+
+    @Before
+    public void setUp() {
+        newProcess();
         Servers.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Kre.permissions_required);
@@ -55,10 +65,7 @@ public class SplashADTest {
         base = app.getString(R.string.ad_server_url);
     }
 
-    public WelcomeActivity welcome(String cachedBids) {
-        if (cachedBids != null) {
-            Prefs.getInstance(app).putString("bid_res", cachedBids.replace("{base}", base));
-        }
+    public WelcomeActivity welcome() {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
     }
 
@@ -66,16 +73,60 @@ public class SplashADTest {
         return await(() -> shadowOf(app).getNextStartedActivity());
     }
 
+    /** A finger down at (10, 20) and up at (12, 22). */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12, 22, 0));
+    }
+
+    /** A SplashAD for pid in a plain activity; the listener's events in order. */
+    public List<String> load(String pid, FrameLayout container) {
+        List<String> events = new ArrayList<>();
+        new SplashAD((Activity) container.getContext(), container, pid, new SplashADListener() {
+            public void onADPresent(boolean local) {
+                events.add("present");
+            }
+
+            public void onADDismissed() {
+                events.add("dismissed");
+            }
+
+            public void onNoAD(int code) {
+                events.add("noAD");
+            }
+
+            public void onADLoadFail(int code) {
+                events.add("fail");
+            }
+
+            public void onADClicked(boolean network) {
+            }
+
+            public void onADTick(long millis) {
+            }
+        });
+        return events;
+    }
+
+    public FrameLayout container() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        return container;
+    }
+
     @Test
-    public void ownSplashShowsCountdownAndSkipMovesOnOnce() throws Exception {
-        WelcomeActivity a = welcome(null);
+    public void ownSplashShowsCountdownAndSkipMovesOnOnceAndTheNextStartShowsItFromTheCache() throws Exception {
+        WelcomeActivity a = welcome();
         SplashView sv = await(() -> (SplashView) a.splash_ad_container.getChildAt(0));
         assertEquals(View.GONE, a.iv_splash_holder.getVisibility());
         assertTrue(sv.adImageView.getDrawable() != null);
         String label = await(() -> sv.hintView.isShown() ? sv.hintView.getText().toString() : null);
         assertTrue(label, label.matches("[0-5]  跳过"));
         assertTrue(seen("/track/exposure?pid=splash"));
-        await(() -> seen("/track/t10?pid=splash&tagetid=splash") ? true : null);
+        await(() -> seen("/track/t10?pid=splash&tagetid=splash"));
+        assertFalse(((SplashClickListener2) shadowOf(sv).getOnClickListener()).splash.local);
 
         sv.hintView.performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -86,68 +137,68 @@ public class SplashADTest {
             Thread.sleep(20);
         }
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        newProcess();
+        WelcomeActivity again = welcome();
+        SplashView cached = await(() -> (SplashView) again.splash_ad_container.getChildAt(0));
+        assertTrue(((SplashClickListener2) shadowOf(cached).getOnClickListener()).splash.local);
     }
 
     @Test
-    public void cachedLocalBidsFallThroughToTheNextAndAClickOpensTheLandingPage() throws Exception {
-        WelcomeActivity a = welcome("{\"source\":\"local\",\"bids\":[{\"bid_list\":["
-                + "{\"detail\":{\"type\":1,\"click_url\":\"{base}page/bad\",\"ad_urls\":[\"{base}files/none.png\"],"
-                + "\"trackings\":[{\"tracking_key\":11,\"tracking_value\":[\"{base}track/t11?pid=bad\"]}]}},"
-                + "{\"detail\":{\"type\":1,\"click_url\":\"{base}page/local?x=%%DOWNX%%\",\"ad_urls\":[\"{base}files/splash.png\"],"
-                + "\"click_monitor_urls\":[\"{base}track/click?pid=local&dx=%%DOWNX%%&uy=%%UPY%%\"]}}]}]}");
-        SplashView sv = await(() -> (SplashView) a.splash_ad_container.getChildAt(0));
+    public void aTapShowsTheAdPageInTheAppAndBackFromItLeadsOn() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.5);
+        here.setLongitude(120.25);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        tap(await(() -> (SplashView) start.get().splash_ad_container.getChildAt(0)));
+        Intent landing = nextStarted();
+        assertEquals(AppActivity.class.getName(), landing.getComponent().getClassName());
+        start.pause();
+        await(() -> seen("/track/click?pid=splash&lat=30.5&lon=120.25&dx=10&dy=20&ux=12&uy=22"));
+
+        Robolectric.buildActivity(AppActivity.class, landing).setup();
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertFalse(web.isFinishing());
+        assertEquals(base + "page/splash", shadowOf(web.wv).getLastLoadedUrl());
+
+        web.finish();
+        start.resume();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBidThatFailsFallsThroughToTheNextAndAClickFillsTheClickUrl() throws Exception {
+        FrameLayout container = container();
+        load("splash_fall", container);
+        SplashView sv = await(() -> (SplashView) container.getChildAt(0));
         assertTrue(seen("/track/t11?pid=bad"));
 
-        long t = SystemClock.uptimeMillis();
-        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 20, 0));
-        sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12, 22, 0));
+        tap(sv);
         Intent landing = nextStarted();
         assertEquals(AppActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("action.ad.splash", landing.getAction());
-        assertEquals(base + "page/local?x=10", landing.getStringExtra("extra_ad_url"));
-        await(() -> seen("/track/click?pid=local&dx=10&uy=22") ? true : null);
+        assertEquals(base + "page/fall?x=10", landing.getStringExtra("extra_ad_url"));
+        await(() -> seen("/track/click?pid=fall&dx=10&uy=22"));
     }
 
     @Test
-    public void noUsableBidEndsInNoADAndTheAppMovesOn() throws Exception {
-        welcome("{\"source\":\"local\",\"bids\":[{\"bid_list\":[{\"detail\":{\"type\":1,\"policy\":\"no\","
-                + "\"click_url\":\"{base}page/no\",\"ad_urls\":[\"{base}files/splash.png\"],"
-                + "\"exposure_urls\":[\"{base}track/exposure?pid=no\"]}}]}]}");
+    public void aCachedBidWithPolicyNoIsSkippedSoTheStartEndsInNoADAndMovesOn() throws Exception {
+        List<String> first = load("splash_policy", container());
+        await(() -> first.contains("present"));
+        welcome();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertFalse(seen("/track/exposure?pid=no"));
+        assertEquals(1, Collections.frequency(new ArrayList<>(Servers.ads.requests), "/track/exposure?pid=no"));
     }
 
     @Test
     public void networkBidsShowTheirPlaceholderAndDismissOnce() throws Exception {
         for (String pid : new String[]{"splash_gdt", "splash_pangle", "splash_baidu"}) {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            FrameLayout container = new FrameLayout(activity);
-            activity.setContentView(container);
-            List<String> events = new ArrayList<>();
-            new SplashAD(activity, container, pid, new SplashADListener() {
-                public void onADPresent(boolean local) {
-                    events.add("present");
-                }
-
-                public void onADDismissed() {
-                    events.add("dismissed");
-                }
-
-                public void onNoAD(int code) {
-                    events.add("noAD");
-                }
-
-                public void onADLoadFail(int code) {
-                    events.add("fail");
-                }
-
-                public void onADClicked(boolean network) {
-                }
-
-                public void onADTick(long millis) {
-                }
-            });
-            await(() -> events.contains("dismissed") ? true : null);
+            FrameLayout container = container();
+            List<String> events = load(pid, container);
+            await(() -> events.contains("dismissed"));
             assertEquals(pid, "[present, dismissed]", events.toString());
             assertEquals(1, container.getChildCount());
             assertTrue(seen("/track/t9?pid=" + pid + "&tagetid=" + pid));

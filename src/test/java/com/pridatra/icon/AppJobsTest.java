@@ -165,8 +165,10 @@ public class AppJobsTest {
     public void startLeadsANonVipOnAQzChannelToThePrePayPromo() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("UMENG_CHANNEL", "qz_test");
         shadowOf(app).grantPermissions(Kre.permissions_required);
+        int reports = Servers.app.reports.size();
         WelcomeActivity welcome = open(WelcomeActivity.class, null);
         started(PrePayAdActivity.class);
+        assertEquals("start", Servers.app.reports.get(reports).optString("rname")); // rpt.do
         assertEquals(View.GONE, welcome.iv_splash_holder.getVisibility()); // the splash ad showed
     }
 

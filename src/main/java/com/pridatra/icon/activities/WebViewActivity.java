@@ -48,11 +48,15 @@ public class WebViewActivity extends BaseActivity {
         if(!TextUtils.isEmpty(title)){
             tvTitle.setText(title);
         }
-        if(TextUtils.isEmpty(url)){
+        if(TextUtils.isEmpty(url) && TextUtils.isEmpty(bundle.getString("extra_src_action"))){
             finish();
             return;
         }
-        wv.loadUrl(url);
+        if(TextUtils.isEmpty(url)){
+            solveIntent();
+        }else{
+            wv.loadUrl(url);
+        }
         wv.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -32,6 +32,7 @@ public class WelcomeActivity extends BaseActivity {
     public RelativeLayout splash_ad_container;
     public final long opening_page_linger_time = 5 * 1000;
     public boolean canJump = false;
+    public boolean adClicked = false;
     public long start_time;
     public String channel;
 
@@ -77,7 +78,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onPause() {
         Log.d(TAG, "Splash onPause");
         super.onPause();
-        canJump = false;
+        canJump = adClicked;
     }
 
     @Override
@@ -128,6 +129,7 @@ public class WelcomeActivity extends BaseActivity {
                                     @Override
                                     public void onADClicked(boolean bool) {
                                         Log.d(TAG, "Splash onADClicked");
+                                        adClicked = true;
                                         canJump = bool;
                                     }
 
