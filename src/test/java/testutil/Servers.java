@@ -2,10 +2,14 @@ package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.bs.ads.Kre;
 import com.bs.ads.Prefs;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -30,12 +34,31 @@ public class Servers {
     public static synchronized void start() {
         // FileProvider keeps its roots statically, from the first test's data dir (MainActivity's update install)
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        // the SDK's Prefs keeps the first test's SharedPreferences (the splash cache among them)
-        Prefs.instance = null;
+        newProcess();
         if (app == null) {
             app = AppServer.start(8765);
             ads = AdServer.start(8766);
         }
+    }
+
+    /**
+     * The SDK's statics as a new process of the app finds them; the shared preferences stay (Prefs
+     * would keep the first test's SharedPreferences, the splash cache among them).
+     */
+    public static void newProcess() {
+        Kre.storage = null;
+        Prefs.instance = null;
+        Kre.initiated = false;
+        Kre.initThread = null;
+        Kre.ar = null;
+    }
+
+    /** The device's last known place: GPS at 30.5, 120.25. */
+    public static void locate(Context context) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.5);
+        here.setLongitude(120.25);
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(here);
     }
 
     /** Runs the main looper and its clock until s gives neither null nor false, and returns that; fails after 20 s. */

@@ -48,11 +48,7 @@ public class KreStartTest {
 
     @Before
     public void reset() {
-        Kre.storage = null;
-        Prefs.instance = null;
-        Kre.initiated = false;
-        Kre.initThread = null;
-        Kre.ar = null;
+        Servers.newProcess();
     }
 
     @Test

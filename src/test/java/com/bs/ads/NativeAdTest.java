@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.bs.btmx.listener.NativeAdListener;
@@ -70,10 +68,7 @@ public class NativeAdTest {
 
     @Test
     public void nativeAdLoadsAndItsClickReportsWithTheLocationAndOpensLandingPage() throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.5);
-        here.setLongitude(120.25);
-        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
+        Servers.locate(activity);
         new NativeAD(activity, "native_own", new Listener()).loadAD();
         Servers.until(() -> !loaded.isEmpty());
         AdItem item = (AdItem) loaded.get(0);

@@ -11,8 +11,6 @@ import static testutil.Servers.seen;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,18 +44,8 @@ public class SplashADTest {
     public Application app;
     public String base;
 
-    /** The SDK's state as a new process of the app finds it; the shared preferences stay. */
-    public static void newProcess() {
-        Kre.storage = null;
-        Prefs.instance = null;
-        Kre.initiated = false;
-        Kre.initThread = null;
-        Kre.ar = null;
-    }
-
     @Before
     public void setUp() {
-        newProcess();
         Servers.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Kre.permissions_required);
@@ -138,7 +126,7 @@ public class SplashADTest {
         }
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        newProcess();
+        Servers.newProcess();
         WelcomeActivity again = welcome();
         SplashView cached = await(() -> (SplashView) again.splash_ad_container.getChildAt(0));
         assertTrue(((SplashClickListener2) shadowOf(cached).getOnClickListener()).splash.local);
@@ -146,10 +134,7 @@ public class SplashADTest {
 
     @Test
     public void aTapShowsTheAdPageInTheAppAndBackFromItLeadsOn() throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.5);
-        here.setLongitude(120.25);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        Servers.locate(app);
         ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class).setup();
         tap(await(() -> (SplashView) start.get().splash_ad_container.getChildAt(0)));
         Intent landing = nextStarted();
