@@ -90,11 +90,13 @@ public class RewardADActivity extends Activity {
      * 释放MediaPlayer资源
      */
     private void releasePlayer() {
-        // The player is paused, stopped and dropped only while it is playing; otherwise the
-        // reference is kept.
+        // A playing player is paused and stopped first; any player is then released and dropped.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -117,7 +119,7 @@ public class RewardADActivity extends Activity {
         setContentView(R.layout.activity_reward_ad);
         adContainer = findViewById(R.id.fl_container);
         macros = new TrackingReporter();
-        // Reads the static sBid, so it must be assigned before the activity is launched.
+        // Reads the static sBid, which RewardVideoAd assigns before it launches the activity.
         initAd(sBid);
     }
 
@@ -137,12 +139,12 @@ public class RewardADActivity extends Activity {
 
 
     /**
-     * Copies the bid detail into fields and builds the video views. Without a detail it reports
-     * error 2004 and closes.
+     * Copies the bid detail into fields and builds the video views. Without a bid or its detail
+     * (as in a new process) it reports error 2004 and closes.
      */
     private void initAd(BidItem bid) {
 
-        BidDetail bidDetail = bid.getDetail();
+        BidDetail bidDetail = bid == null ? null : bid.getDetail();
         if (bidDetail != null) {
             adAppId = bidDetail.getClickUrls();
             dUrl = bidDetail.getClickMonitorUrls();
@@ -154,7 +156,8 @@ public class RewardADActivity extends Activity {
             sBid = bid;
             setupVideoViews();
         } else {
-            sListener.onError(2004);
+            if (sListener != null)
+                sListener.onError(2004);
             finish();
         }
 

@@ -52,8 +52,8 @@ public class RewardInteractionForwarder implements TTRewardVideoAd.RewardAdInter
 
 	@Override
 	public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-		if (holder.holder.videoAd.listener != null) {
-			// onReward fires whatever rewardVerify says; the amount and name are not passed on.
+		if (rewardVerify && holder.holder.videoAd.listener != null) {
+			// Only a verified view is rewarded; the amount and name are not passed on.
 			holder.holder.videoAd.listener.onReward();
 		}
 	}

@@ -20,15 +20,13 @@ public class RewardVideoLoadForwarder implements TTAdNative.RewardVideoAdListene
 
 	@Override
 	public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-		// The listener hears onADLoad before mttRewardVideoAd is assigned and before its
-		// interaction and download listeners are attached.
-		if (holder.videoAd.listener != null) {
-			holder.videoAd.listener.onADLoad();
-		}
 		holder.videoAd.mttRewardVideoAd = ttRewardVideoAd;
 		holder.videoAd.mttRewardVideoAd.setRewardAdInteractionListener(new RewardInteractionForwarder(this));
 		holder.videoAd.mttRewardVideoAd.setDownloadListener(new RewardDownloadListener(this));
-
+		// The ad is stored with its listeners before the host hears onADLoad, so it can show it there.
+		if (holder.videoAd.listener != null) {
+			holder.videoAd.listener.onADLoad();
+		}
 	}
 
 	@Override

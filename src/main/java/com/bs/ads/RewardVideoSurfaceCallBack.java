@@ -24,15 +24,15 @@ public class RewardVideoSurfaceCallBack extends AbstractSurfaceCallBack {
 
         RewardADActivity.setReady(activity, true);
 
-        // The display must be attached before prepare so the video renders into this surface.
-        RewardADActivity.getMediaPlayer(activity).setDisplay(surfaceHolder);
-
         if (!"".equals(videoUrl) && !RewardADActivity.getMediaPlayer(activity).isPlaying()) {
 
             try {
                 // reset is needed because surfaceDestroyed stops the player, and a stopped player
                 // must be reset before a new data source is set.
                 RewardADActivity.getMediaPlayer(activity).reset();
+                // The display is attached after the reset and before prepare, so the video renders
+                // into this surface.
+                RewardADActivity.getMediaPlayer(activity).setDisplay(surfaceHolder);
                 RewardADActivity.getMediaPlayer(activity).setDataSource(activity, Uri.parse(videoUrl));
                 RewardADActivity.getMediaPlayer(activity).prepare();
                 // Resumes from the position saved when the surface was last destroyed. Playback is
@@ -43,6 +43,10 @@ public class RewardVideoSurfaceCallBack extends AbstractSurfaceCallBack {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing can play: the error is reported and the ad closes, as without a bid.
+                if (RewardADActivity.sListener != null)
+                    RewardADActivity.sListener.onError(2006);
+                activity.finish();
             }
         }
 

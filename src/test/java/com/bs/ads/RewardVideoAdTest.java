@@ -19,12 +19,14 @@ import java.util.List;
 
 import testutil.Servers;
 
-/** RewardVideoAd's network branches (GDT 101, Pangle 103) and the position without bids. */
+/** RewardVideoAd's network branches (GDT 101, Pangle 103), the position without bids, the player without its bid. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdTest {
 
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
     public Activity activity;
+    public RewardVideoAd ad;
+    public boolean showOnLoad;
 
     @Before
     public void setUp() {
@@ -33,8 +35,11 @@ public class RewardVideoAdTest {
     }
 
     public RewardVideoAd load(String pid, String until) throws InterruptedException {
-        RewardVideoAd ad = new RewardVideoAd(activity, pid, new RewardADListener() {
-            public void onADLoad() { events.add("load"); }
+        ad = new RewardVideoAd(activity, pid, new RewardADListener() {
+            public void onADLoad() {
+                events.add("load");
+                if (showOnLoad) ad.showAd();
+            }
             public void onVideoCached() { events.add("cached"); }
             public void onADShow() { events.add("show"); }
             public void onADExpose() { events.add("expose"); }
@@ -58,10 +63,20 @@ public class RewardVideoAdTest {
     }
 
     @Test
-    public void pangleBidPlaysItsPlaceholderAndRewardsThroughTheForwarders() throws Exception {
-        load("reward_pangle", "cached").showAd();
-        Servers.until(() -> events.contains("close"));
+    public void pangleBidShownFromOnADLoadPlaysAndRewardsOnlyAVerifiedView() throws Exception {
+        showOnLoad = true;
+        load("reward_pangle", "close");
         assertEquals(List.of("load", "cached", "show", "complete", "reward", "close"), events);
+        events.clear();
+        ad.mttRewardVideoAd.listener.onRewardVerify(false, 0, "");
+        assertEquals(List.of(), events);
+    }
+
+    @Test
+    public void thePlayerStartedWithoutItsBidAsInANewProcessCloses() {
+        RewardADActivity.sBid = null;
+        RewardADActivity.sListener = null;
+        assertTrue(Robolectric.buildActivity(RewardADActivity.class).setup().get().isFinishing());
     }
 
     @Test
