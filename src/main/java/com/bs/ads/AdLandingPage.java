@@ -73,7 +73,7 @@ public class AdLandingPage extends BaseActivityDelegate {
                 }
                 getActivity().finish();
                 return;
-            } else if (adType == 4) {
+            } else if (adType == 4 && !TextUtils.isEmpty(deepLink)) {
                 Intent deepLinkIntent = new Intent();
                 deepLinkIntent.setAction("android.intent.action.VIEW");
                 deepLinkIntent.setData(Uri.parse(deepLink));
@@ -94,7 +94,11 @@ public class AdLandingPage extends BaseActivityDelegate {
             } else if (this.webView == null || (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("file:///android_asset"))) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 viewIntent.setFlags(268435456 | 536870912);
-                getActivity().startActivity(viewIntent);
+                try {
+                    getActivity().startActivity(viewIntent);
+                } catch (Exception e) {
+                    Log.e(TAG, "solveIntent: ", e);
+                }
             } else {
                 this.webView.loadUrl(url);
                 return;

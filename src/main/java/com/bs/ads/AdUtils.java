@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Point;
@@ -78,8 +79,8 @@ public class AdUtils {
 		String taget_id = null;
 		for (Tracking tracking : trackingList) {
 			String trackingUrl = tracking.getTracking_value()[0];
-			if (!TextUtils.isEmpty(trackingUrl)) {
-				String temp = trackingUrl.split("tagetid=")[1];
+			if (!TextUtils.isEmpty(trackingUrl) && trackingUrl.contains("tagetid=")) {
+				String temp = trackingUrl.split("tagetid=", 2)[1];
 				if (!TextUtils.isEmpty(temp)) {
 					taget_id = temp.split("&")[0];
 				}
@@ -464,7 +465,7 @@ public static int getNetworkType(Context context) {
 	 }
 	 public static void configureWebView(WebView webView) {
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			 WebView.setWebContentsDebuggingEnabled(true);
+			 WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		 }
 		 WebSettings settings = webView.getSettings();
 		 settings.setUseWideViewPort(true);
@@ -497,28 +498,24 @@ public static int getNetworkType(Context context) {
 		 webView.setHorizontalScrollBarEnabled(false);
 	 }
 	 public static String copyUriToFile(Context context, Uri uri) {
-		 try {
-			 Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null);
+		 try (Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null)) {
 			 int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 			 returnCursor.moveToFirst();
 			 String name = returnCursor.getString(nameIndex);
 			 File baseDir = context.getFilesDir();
 			 File inputFile = new File(baseDir, name);
 			 if (!inputFile.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
-				 returnCursor.close();
 				 return null;
 			 }
-			 InputStream is = context.getContentResolver().openInputStream(uri);
-			 FileOutputStream fileOutputStream = new FileOutputStream(inputFile);
-			 // a zero-length buffer would make read() return 0 forever
-			 byte[] buffers = new byte[Math.max(Math.min(is.available(), 1048576), 4096)];
-			 int read = 0;
-			 while ((read = is.read(buffers)) != -1) {
-				 fileOutputStream.write(buffers, 0, read);
+			 try (InputStream is = context.getContentResolver().openInputStream(uri);
+					 FileOutputStream fileOutputStream = new FileOutputStream(inputFile)) {
+				 // a zero-length buffer would make read() return 0 forever
+				 byte[] buffers = new byte[Math.max(Math.min(is.available(), 1048576), 4096)];
+				 int read = 0;
+				 while ((read = is.read(buffers)) != -1) {
+					 fileOutputStream.write(buffers, 0, read);
+				 }
 			 }
-			 returnCursor.close();
-			 is.close();
-			 fileOutputStream.close();
 			 return inputFile.getPath();
 		 } catch (Exception e) {
 			 e.printStackTrace();

@@ -58,7 +58,7 @@ public class ConfigLoader {
                 }
                 Logger.d(StringDecoder.decode("693a353332"), "" + attempt);
                 attempt++;
-                if (attempt >= maxAttempts) return null; // 超过最大尝试次数，返回 null
+                if (attempt > maxAttempts) return null; // 超过最大尝试次数，返回 null
             }
         }
     }
@@ -122,7 +122,7 @@ public class ConfigLoader {
                     attempt++;
                 } catch (Exception exception) {
                 }
-                if (attempt >= maxAttempts) return false; // 超过最大尝试次数，返回 false
+                if (attempt > maxAttempts) return false; // 超过最大尝试次数，返回 false
             }
         }
     }

@@ -144,7 +144,9 @@ public class Kre {
 					Thread.sleep( 60 * 1000 );
 				}
 			}
-			// Requires storage to be already created by start.
+			if(storage==null){
+				storage = Prefs.getInstance(application);
+			}
 			startTimer(storage);
 			AppInitializer.getInstance().init(application);
 			ConfigLoader.getInstance().load(application);
@@ -179,8 +181,8 @@ public class Kre {
 	}
 
 	/**
-	 * A null context fails at once. Otherwise init runs now, or the callback is handed to the
-	 * permission request.
+	 * A null context fails at once. Otherwise init starts on its own thread, or the callback is
+	 * handed to the permission request.
 	 */
 	public static synchronized void initWithPermissionCheck(Object context, InitListener callback) {
 		if (context == null) {
@@ -194,7 +196,8 @@ public class Kre {
 			//request
 			Logger.requestPermissions((Context)context, new PermissionResultCallback(context,callback));
 		}else{
-			init(context, callback);
+			initThread = new InitThread(context, callback);
+			initThread.start();
 		}
 	}
 

@@ -39,9 +39,6 @@ public final class UrlBatchCallbackTask implements Runnable {
                     HttpUtil.post(replaceMacros1, "", null, 0L, new UrlResponseLogCallback(this, replaceMacros1), null, null);
                 } catch (Exception e) {
                     Log.e(AdTracker.getTag(), "run: ", e);
-                    if (this.doneListener != null) {
-                        this.doneListener.onDone(null);
-                    }
                 }
                 i += 1;
             } else if (this.doneListener != null) {

@@ -27,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
@@ -83,6 +87,35 @@ public class AdLandingPageTest {
         AppActivity resolved = open(click);
         assertEquals(Uri.parse("shop://item/1"), shadowOf(resolved).getNextStartedActivity().getData());
         assertTrue(resolved.isFinishing());
+    }
+
+    @Test
+    public void clickWithoutDeepLinkOrHandlingAppDoesNotCrash() {
+        // type 4 with no deep link: the ad's web page
+        AppActivity page = open(click("action.ad.banner").putExtra("extra_ad_type", 4).putExtra("extra_ad_url", base + "page/banner"));
+        assertEquals(base + "page/banner", shadowOf((WebView) page.findViewById(R.id.wv_ad_lp)).getLastLoadedUrl());
+
+        // a scheme no installed app handles: the page closes
+        shadowOf(app).checkActivities(true);
+        assertTrue(open(click("action.ad.banner").putExtra("extra_ad_url", "shop://item/2")).isFinishing());
+    }
+
+    /** Records what the page asks of WebView's remote debugging (Robolectric's WebView ignores it). */
+    @Implements(WebView.class)
+    public static class DebugRecordingWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebugRecordingWebView.class)
+    public void releaseBuildKeepsWebDebuggingOff() {
+        open(click("action.ad.splash").putExtra("extra_ad_url", base + "page/splash"));
+        assertEquals(Boolean.FALSE, DebugRecordingWebView.debugging);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Process;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -95,12 +100,40 @@ public class KreStartTest {
     }
 
     @Test
+    public void initSdkWithoutStartInitsOffTheCallersThread() throws Exception {
+        Servers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Kre.base_permissions);
+        long begin = System.currentTimeMillis();
+        Kre.initSdk(app, listener);
+        // init_ waits 5 s after the network is up: the caller must not wait with it
+        assertTrue("initSdk blocked its caller", System.currentTimeMillis() - begin < 2000);
+        assertTrue("no init callback", done.await(20, TimeUnit.SECONDS));
+        assertEquals("success", result[0]);
+        Kre.initThread.join(20000);
+    }
+
+    @Test
     public void initSdkWithNullContextFails() {
         Kre.initSdk(null, listener);
         assertEquals("failed", result[0]);
     }
 
+    /**
+     * The package manager answers for the app's own permissions as a device does, from what was
+     * granted (Robolectric's grants the app's own package everything).
+     */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class GrantsPackageManager extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected int checkPermission(String permission, String packageName) {
+            return RuntimeEnvironment.getApplication().checkPermission(permission, Process.myPid(), Process.myUid());
+        }
+    }
+
     @Test
+    @Config(shadows = GrantsPackageManager.class)
     public void initSdkWithoutPermissionsFails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Kre.base_permissions);
