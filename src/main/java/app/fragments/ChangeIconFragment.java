@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,10 +56,10 @@ import com.pridatra.icon.activities.WebViewActivity;
 import com.pridatra.icon.bean.AppInfo;
 import com.pridatra.icon.view.PicassoEngine;
 import com.pridatra.icon.view.ViewCompat;
+import com.squareup.picasso.Callback;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.ApiService;
-import app.util.AppUtils;
 import app.util.PermissionUtil;
 import lib.image.ImageLoader;
 
@@ -403,9 +404,9 @@ public class ChangeIconFragment extends Fragment {
                         callback.owner.owner.fragment.shortcutUrl = dataObject.optString("url");
                         String pkname = dataObject.optString("pkname");
                         // A package equal to pkname sets the icon and the label "<app name>捷径".
-                        // Any package whose name contains "browser" supplies a fallback icon, and
-                        // the last such entry wins. That fallback is shown only when no package
-                        // matched.
+                        // Until one matches, any package whose name contains "browser" supplies a
+                        // fallback icon, and the last such entry wins. That fallback is shown only
+                        // when no package matched.
                         boolean shouldReplaceIcon = false;
                         Bitmap defaultIcon = null;
                         // Relies on the installed-app list already being stored under App.appsKey;
@@ -417,7 +418,7 @@ public class ChangeIconFragment extends Fragment {
                                 callback.owner.owner.fragment.sourceIcon.setImageBitmap(appInfo.getAppIcon());
                                 callback.owner.owner.fragment.appNameInput.setText(String.format("%s%s",appInfo.getAppName(),"捷径"));
                                 callback.owner.owner.fragment.sourceIconBitmap = appInfo.getAppIcon();
-                            } else if(appInfo.getPackageName().contains("browser")){
+                            } else if(!shouldReplaceIcon && appInfo.getPackageName().contains("browser")){
                                 defaultIcon = appInfo.getAppIcon();
                                 callback.owner.owner.fragment.sourceIconBitmap = appInfo.getAppIcon();
                             }
@@ -556,6 +557,7 @@ public class ChangeIconFragment extends Fragment {
      */
     private void loadRewardAd() {
         adLoadState = 3;
+        adRetryCount = 0;
         rewardAd = new RewardVideoAd(hostActivity, "YOUR_REWARD_AD_ID", new RewardADListener() {
             @Override
             public void onADLoad() {
@@ -856,12 +858,20 @@ public class ChangeIconFragment extends Fragment {
                 }
             }
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null) {
-            // The bitmap is taken from the preview's drawable after the load call, not decoded
-            // from the URL.
+            // The bitmap is taken from the preview's drawable once the load has finished, not
+            // decoded from the URL.
             String iconUrl = data.getStringExtra("RESULT_ICON_URL");
 
-            ImageLoader.get().load(iconUrl).into(newIconPreview);
-            newIconBitmap = AppUtils.drawableToBitmap(newIconPreview.getDrawable());
+            ImageLoader.get().load(iconUrl).into(newIconPreview, new Callback() {
+                @Override
+                public void onSuccess() {
+                    newIconBitmap = ((BitmapDrawable) newIconPreview.getDrawable()).getBitmap();
+                }
+
+                @Override
+                public void onError(Exception e) {
+                }
+            });
             iconDialog.dismiss();
         } else if (requestCode == 188 && data != null) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

@@ -75,9 +75,7 @@ public class IconPickerFragment extends Fragment {
                     if (obj != null){
                         String rootUrl = obj.optString("root_url");
                         JSONArray array = obj.optJSONArray("list");
-                        // Cleared and refilled in place rather than reassigned, since the adapter
-                        // was built from this list object.
-                        urls.clear();
+                        final List<String> list = new ArrayList<>();
                         // A missing "list" leaves urls empty, and the adapter is still refreshed.
                         for (int i=0;array != null && i<array.length();i++){
                             JSONObject iconObj = array.optJSONObject(i);
@@ -85,13 +83,17 @@ public class IconPickerFragment extends Fragment {
                             // Each entry is prefixed with root_url. For example, root "a/" and url
                             // "b.png" give "a/b.png". A missing key contributes "".
                             url = String.format("%s%s",rootUrl,url);
-                            urls.add(url);
+                            list.add(url);
                         }
-                        // The adapter is only notified on the main handler, because the callback
-                        // thread is not guaranteed.
+                        // urls and the adapter are only changed on the main handler, because the
+                        // callback thread is not guaranteed.
                         App.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // Cleared and refilled in place rather than reassigned, since the
+                                // adapter was built from this list object.
+                                urls.clear();
+                                urls.addAll(list);
                                 iconAdapter.notifyDataSetChanged();
                             }
                         });

@@ -76,6 +76,7 @@ public class ProfileFragment extends Fragment {
         super.onCreate(savedInstanceState);
         context = getContext();
         this.activity = getActivity();
+        registerLoginReceiver();
     }
 
     @Nullable
@@ -102,7 +103,6 @@ public class ProfileFragment extends Fragment {
         }
 
         updateProfile();
-        registerLoginReceiver();
         return rootView;
     }
 

@@ -209,6 +209,7 @@ public class HttpUtil {
             while ((len = isr.read(buf, 0, buf.length)) >= 0) {
                 result.append(buf, 0, len);
             }
+            isr.close();
 
         } catch (Exception e) {
             // 出错时关闭流

@@ -24,7 +24,6 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.fragments.PermissionGuideDialog;
 
@@ -520,6 +519,9 @@ public class PermissionUtil {
         } else {
             boolean result1 = ShortcutManagerCompat.isRequestPinShortcutSupported(context);
             if (result1) {
+                if (shortName == null || TextUtils.isEmpty(shortName)) {
+                    shortName = " ";
+                }
                 intent.setAction(Intent.ACTION_VIEW); //action must be ACTION_VIEW
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -539,7 +541,7 @@ public class PermissionUtil {
                 shortcutIntent.putExtra("duplicate", false);
                 shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, img);
                 shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);  // 设置点击的intent
-                LocalBroadcastManager.getInstance(context).sendBroadcast(shortcutIntent);
+                context.sendBroadcast(shortcutIntent);
                 if (Build.BRAND.equalsIgnoreCase("vivo")) {
                     // Same 1000 ms confirmation check as above, without the duplicate-label test.
                     App.mainHandler.postDelayed(new Runnable() {

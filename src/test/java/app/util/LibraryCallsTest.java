@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.content.pm.*;
 import android.database.*;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.R;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import testutil.Servers;
 
@@ -79,5 +84,20 @@ public class LibraryCallsTest {
         assertEquals(0, PermissionUtil.checkShortcutPermission(ctx));
         ShadowBuild.setBrand("huawei");
         assertEquals(2, PermissionUtil.checkShortcutPermission(ctx));
+    }
+
+    @Test
+    public void shortcutWithoutALabelOnAPre8LauncherIsSentWithABlankOne() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        // a launcher that takes install requests
+        ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.Install");
+        shadowOf(ctx.getPackageManager()).addReceiverIfNotPresent(launcher);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("com.android.launcher.action.INSTALL_SHORTCUT"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.android.launcher.permission.INSTALL_SHORTCUT");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PermissionUtil.createShortcut(0, activity, "com.example.camera", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888), "");
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.getAction());
+        assertEquals(" ", sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 }

@@ -10,20 +10,24 @@ import android.content.pm.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bs.ads.Kre;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.pridatra.icon.activities.*;
 import com.pridatra.icon.wxapi.WXEntryActivity;
+import com.squareup.picasso.Picasso;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import app.fragments.IconPickerFragment;
+import app.fragments.ProfileFragment;
 import app.util.LibraryCallsTest;
 
 import java.io.*;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import testutil.Servers;
 
@@ -173,6 +178,19 @@ public class AppJobsTest {
     }
 
     @Test
+    public void startLeadsOnWhenAPermissionIsDenied() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[0]; // none granted yet
+        ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        String[] asked = shadowOf(start.get()).getLastRequestedPermission().requestedPermissions;
+        start.pause(); // the system's permission dialog is on top
+        int[] results = new int[asked.length]; // granted, but the user denies the second
+        results[1] = PackageManager.PERMISSION_DENIED;
+        start.get().onRequestPermissionsResult(1, asked, results);
+        start.resume();
+        started(MainActivity.class);
+    }
+
+    @Test
     public void loginFromAScreenThatNeedsAUserShowsInTheProfileTab() throws Exception {
         MainActivity main = main();
         click(main, R.id.btn_shortcut_or_icon);
@@ -180,6 +198,18 @@ public class AppJobsTest {
         wxAnswers();
         until(() -> text(main, R.id.nickname).startsWith("微信用户"));
         assertEquals("v1.0", text(main, R.id.app_version_view));
+    }
+
+    @Test
+    public void profileViewRebuiltKeepsOneLoginReceiver() throws Exception {
+        MainActivity main = main();
+        Fragment profile = main.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(profile instanceof ProfileFragment);
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mActions");
+        int receivers = actions.get("panda.icon.login").size();
+        main.getSupportFragmentManager().beginTransaction().detach(profile).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(profile).commitNow();
+        assertEquals(receivers, actions.get("panda.icon.login").size());
     }
 
     @Test
@@ -232,8 +262,56 @@ public class AppJobsTest {
         });
         icon[0].performClick();
         assertTrue(shadowOf(icons).getResultIntent().getStringExtra("RESULT_ICON_URL").endsWith("files/cute_1.png"));
+        Picasso.get().invalidate(shadowOf(icons).getResultIntent().getStringExtra("RESULT_ICON_URL")); // loaded anew
         shadowOf(main).receiveResult(req, Activity.RESULT_OK, shadowOf(icons).getResultIntent());
-        assertEquals(icon[0].getDrawable().getIntrinsicWidth(), preview.getDrawable().getIntrinsicWidth());
+        until(() -> preview.getDrawable() != null && preview.getDrawable().getIntrinsicWidth() == icon[0].getDrawable().getIntrinsicWidth());
+        assertSame(((BitmapDrawable) preview.getDrawable()).getBitmap(), ReflectionHelpers.getField(main.getSupportFragmentManager().getFragments().get(0), "newIconBitmap"));
+    }
+
+    /** A list that notes each thread that changes it. */
+    static <T> List<T> noting(Set<Thread> writers) {
+        return new ArrayList<T>() {
+            public boolean add(T t) {
+                writers.add(Thread.currentThread());
+                return super.add(t);
+            }
+
+            public boolean addAll(Collection<? extends T> c) {
+                writers.add(Thread.currentThread());
+                return super.addAll(c);
+            }
+
+            public void clear() {
+                writers.add(Thread.currentThread());
+                super.clear();
+            }
+        };
+    }
+
+    @Test
+    public void appAndIconListsLoadedInTheBackgroundChangeOnTheMainThread() throws Exception {
+        Set<Thread> writers = new HashSet<>();
+        ActivityController<SelectAppActivity> apps = Robolectric.buildActivity(SelectAppActivity.class).create();
+        apps.get().appsData = noting(writers); // no cached app list: it loads on a worker thread
+        apps.start().resume();
+        IconPickerFragment grid = IconPickerFragment.newInstance(2);
+        grid.urls = noting(writers);
+        SelectIconActivity icons = open(SelectIconActivity.class, null);
+        icons.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
+        until(() -> apps.get().adapter.getItemCount() >= 2 && grid.iconAdapter.getItemCount() == 4);
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), writers);
+    }
+
+    @Test
+    public void iconTagsHighlightOnlyThePageShownAfterLeavingAndReturning() throws Exception {
+        ActivityController<SelectIconActivity> controller = Robolectric.buildActivity(SelectIconActivity.class).setup();
+        SelectIconActivity icons = controller.get();
+        item(icons.rv_tags, 2).performClick();
+        controller.pause().resume(); // tags and pager rebuilt on the first page
+        assertEquals(0, icons.vp_content.getCurrentItem());
+        item(icons.rv_tags, 1).performClick();
+        assertFalse(icons.data.get(0).isChecked());
+        assertTrue(icons.data.get(1).isChecked() && !icons.data.get(2).isChecked());
     }
 
     @Test

@@ -112,17 +112,19 @@ public class SelectAppActivity extends BaseActivity {
             data.addAll(list);
             adapter.notifyDataSetChanged();
         } else {
-            // With no cache, installed apps are read on a worker thread, and only the redraw is
-            // posted to the UI thread.
+            // With no cache, installed apps are read on a worker thread, and the lists and the
+            // redraw are changed on the UI thread, where the last load replaces earlier ones.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     List<AppInfo> apps = AppUtils.getInstalledApps(SelectAppActivity.this);
-                    appsData.addAll(apps);
-                    data.addAll(apps);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            appsData.clear();
+                            data.clear();
+                            appsData.addAll(apps);
+                            data.addAll(apps);
                             adapter.notifyDataSetChanged();
                         }
                     });

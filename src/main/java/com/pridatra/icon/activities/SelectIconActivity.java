@@ -95,8 +95,14 @@ public class SelectIconActivity extends BaseActivity {
                 @Override
                 public void res(boolean success, JSONObject jObj) {
                     if (success) {
-                        JSONArray jsonArray = jObj.optJSONArray("Data");
-                        initTags(jsonArray);
+                        final JSONArray jsonArray = jObj.optJSONArray("Data");
+                        // The tags the adapter shows are rebuilt on the UI thread only.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                initTags(jsonArray);
+                            }
+                        });
                     }
                 }
             });
@@ -145,9 +151,12 @@ public class SelectIconActivity extends BaseActivity {
                         return IconPickerFragment.newInstance(data.get(position).getId());
                     }
                 };
+                // The new adapter opens on its first page, as the highlight does.
+                checkedPos = 0;
                 vp_content.setAdapter(pagerAdapter);
                 // Keeps one page on each side of the current one alive.
                 vp_content.setOffscreenPageLimit(1);
+                vp_content.clearOnPageChangeListeners();
                 vp_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

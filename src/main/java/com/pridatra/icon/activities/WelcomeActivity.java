@@ -224,6 +224,8 @@ public class WelcomeActivity extends BaseActivity {
             startActivity(intent);
             finish();
 
+        }else{
+            next();
         }
     }
 }
