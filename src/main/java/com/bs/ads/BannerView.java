@@ -113,6 +113,11 @@ public class BannerView extends AdView {
         img_height = bid_info.getImgHeight();
 
         bidExt = bid_info.getDetail();
+        // A bid without its detail is passed over for the next one.
+        if (bidExt == null) {
+            solveAD();
+            return;
+        }
         dUrl = bidExt.getDownloadUrl();
 
         appID = bidExt.getAppId();
@@ -286,6 +291,7 @@ public class BannerView extends AdView {
 
         // A refresh replaces the previous banner instead of stacking it.
         removeAllViews();
+        view = null;
 
 
         // Aspect ratio of the bid image. For example, 640x320 gives 2.0, and with max_height 100
@@ -298,7 +304,7 @@ public class BannerView extends AdView {
         String text = bidExt.getText();
 
         // No image URLs moves on to the next bid.
-        if ((ImageUrl == null || ImageUrl.length == 0) && adListener != null) {
+        if (ImageUrl == null || ImageUrl.length == 0) {
 
             solveAD();
             return;
@@ -528,16 +534,12 @@ public class BannerView extends AdView {
 
     public void destroy() {
 
-        // Only type 101 holds an SDK banner that needs destroying. The other types just drop the
-        // view reference.
-        if (type == 101) {
-            if (bv != null) {
-                bv.destroy();
-                bv = null;
-            }
-        } else {
-            view = null;
+        // A GDT banner from any earlier bid is destroyed; the self-rendered view is just dropped.
+        if (bv != null) {
+            bv.destroy();
+            bv = null;
         }
+        view = null;
 
         destroyTimer();
 

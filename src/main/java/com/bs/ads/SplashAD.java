@@ -252,6 +252,8 @@ public class SplashAD extends BaseAD {
             // This is reached when the required ids or token are empty, or when a type 5 bid has
             // no ad URLs.
             solveAD();
+        } else {
+            solveAD();
         }
     }
 
@@ -376,13 +378,15 @@ public class SplashAD extends BaseAD {
     public boolean middle_report;//中点
 
     /**
-     * The player is stopped and dropped only while it is playing; a paused player keeps its
-     * reference.
+     * The player is stopped while it is playing, then released and dropped in any state.
      */
     private void releaseMediaPlayer() {
         if (mp != null && mp.isPlaying()) {
             mp.pause();
             mp.stop();
+        }
+        if (mp != null) {
+            mp.release();
             mp = null;
         }
         if (mediaplayer_time != null) {

@@ -10,7 +10,9 @@ public class SplashCountListener implements SplashView.TimeCountListener {
 	
 	@Override
 	public void onTimeCount(long second) {
-		splashAd.adListener.onADTick(second);
+		if (splashAd.adListener != null) {
+			splashAd.adListener.onADTick(second);
+		}
 	}
 
 	@Override

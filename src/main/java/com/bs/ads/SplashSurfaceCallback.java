@@ -43,7 +43,7 @@ public class SplashSurfaceCallback extends AbstractSurfaceCallBack {
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.d(splashAd.TAG, "surfaceDestroyed");
         splashAd.isReady = false;
-        if (splashAd.mp.isPlaying()) {
+        if (splashAd.mp != null && splashAd.mp.isPlaying()) {
             splashAd.position = splashAd.mp.getCurrentPosition();
             Log.d(splashAd.TAG, "当前播放时间：" + splashAd.position);
             //停止播放

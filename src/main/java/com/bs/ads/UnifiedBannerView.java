@@ -91,18 +91,15 @@ public class UnifiedBannerView extends AdView {
     }
 
     /**
-     * Only type 101 holds an SDK banner to release; for other types the inflated view is just
-     * dropped. The refresh timer is stopped in both cases.
+     * A GDT banner from any earlier bid is released and the inflated view is dropped. The refresh
+     * timer is stopped too.
      */
     public void destroy() {
-        if (type == 101) {
-            if (bv != null) {
-                bv.destroy();
-                bv = null;
-            }
-        } else {
-            view = null;
+        if (bv != null) {
+            bv.destroy();
+            bv = null;
         }
+        view = null;
         this.destroyTimer();
     }
 
@@ -157,6 +154,11 @@ public class UnifiedBannerView extends AdView {
         img_width = bidItem.getImgWidth();
         img_height = bidItem.getImgHeight();
         bidExt = bidItem.getDetail();
+        // A bid without its detail is passed over for the next one.
+        if (bidExt == null) {
+            this.solveAD();
+            return;
+        }
         dUrl = bidExt.getDownloadUrl();
         appID = bidExt.getAppId();
         posID = bidExt.getPosId();
@@ -257,6 +259,7 @@ public class UnifiedBannerView extends AdView {
      */
     final void initViews() {
         this.removeAllViews();
+        view = null;
         //长宽比
         float w = (float) img_width / img_height;
         int templateId = bidExt.getCreativeType();

@@ -12,12 +12,15 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bs.btmx.e.BidResponse;
 import com.bs.btmx.listener.AbstractBannerADListener;
 import com.pridatra.icon.activities.MainActivity;
 import com.pridatra.icon.activities.WebViewActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +156,34 @@ public class BannerViewTest {
         Servers.until(() -> b.getChildCount() > 0 && b.getChildAt(0) != first);
         b.destroy();
         assertEquals("[receive]", events.toString());
+    }
+
+    @Test
+    public void bidsTheBannerCannotShowArePassedOverForTheNext() throws Exception {
+        // no listener: a bid without detail, an image-left bid without images, then a full-width bid
+        String base = act.getString(R.string.ad_server_url);
+        String bids = "[{},{\"detail\":{\"type\":1,\"creative_type\":3}},{\"img_width\":640,\"img_height\":100,\"detail\":"
+                + "{\"type\":1,\"creative_type\":1,\"title\":\"熊猫图标助手\",\"ad_urls\":[\"" + base + "files/banner.png\"]}}]";
+        BannerView b = new BannerView(act, "p", BannerView.STYLE_WITH_TEXT, 600, 200, true);
+        UnifiedBannerView u = new UnifiedBannerView(act, "p", UnifiedBannerView.STYLE_WITH_TEXT, 600, 200, true);
+        LinearLayout root = new LinearLayout(act);
+        root.addView(b);
+        root.addView(u);
+        act.setContentView(root);
+        new BannerBidCallback(b).onSuccess(answer(bids));
+        new BannerLoadListener(u).onSuccess(answer(bids));
+        Servers.until(() -> b.getChildCount() > 0 && u.getChildCount() > 0);
+        assertEquals("熊猫图标助手|熊猫图标助手|", texts(root));
+
+        // a refresh to a bid whose creative type has no layout: the old banner is not put back
+        new BannerBidCallback(b).onSuccess(answer("[{\"detail\":{\"type\":1,\"creative_type\":2,\"ad_urls\":[\"" + base + "files/banner.png\"]}}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, b.getChildCount());
+    }
+
+    /** The ad server's answer (what AdTracker.loadAd hands on) with one group of these bids. */
+    static BidResponse answer(String bids) throws Exception {
+        return BidResponse.parse(new JSONObject("{\"source\":\"server\",\"bids\":[{\"bid_list\":" + bids + "}]}"));
     }
 
     @Test

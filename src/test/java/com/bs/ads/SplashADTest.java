@@ -11,10 +11,12 @@ import static testutil.Servers.seen;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bs.btmx.listener.SplashADListener;
@@ -29,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +42,7 @@ import java.util.List;
 
 import testutil.Servers;
 
-/** The splash job (18) through WelcomeActivity: its cache, a tap and the way on, the bid fall-through, the no-ad end and the network branches. */
+/** The splash job (18) through WelcomeActivity: its cache, a tap and the way on, the bid fall-through, the no-ad end, a video with its own skip view and the network branches. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashADTest {
 
@@ -167,6 +172,36 @@ public class SplashADTest {
         assertEquals("action.ad.splash", landing.getAction());
         assertEquals(base + "page/fall?x=10", landing.getStringExtra("extra_ad_url"));
         await(() -> seen("/track/click?pid=fall&dx=10&uy=22"));
+    }
+
+    @Test
+    public void aCachedBidWithoutDetailIsPassedOverForTheNext() throws Exception {
+        Prefs.getInstance(app).putString("bid_res", "{\"source\":\"local\",\"bids\":[{\"bid_list\":[{},{\"detail\":{\"type\":1,"
+                + "\"click_url\":\"" + base + "page/splash\",\"ad_urls\":[\"" + base + "files/splash.png\"]}}]}]}");
+        List<String> events = load("empty", container());
+        await(() -> events.contains("present"));
+    }
+
+    @Test
+    public void aCachedVideoWithItsOwnSkipViewAndNoListenerCountsDownAndTheSkipReleasesThePlayer() throws Exception {
+        // the video is already in the SDK's cache folder, so it plays at once
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        File video = new File(SplashAD.SAVE_PATH, "video.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[1]);
+        FrameLayout container = container();
+        View skip = new View(container.getContext());
+        container.addView(skip);
+        new SplashAD((Activity) container.getContext(), container, skip, "splash_video", null);
+        View surface = await(() -> container.getChildCount() > 1 ? ((ViewGroup) container.getChildAt(1)).getChildAt(0) : null);
+        SplashAD splash = ((SplashClickListener4) shadowOf(surface).getOnClickListener()).splashAd;
+        splash.ac.surfaceCreated(splash.sh);
+        await(() -> splash.count_time < 4000);
+        MediaPlayer player = splash.mp;
+        assertTrue(player.isPlaying());
+
+        skip.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
