@@ -59,7 +59,7 @@ public class RewardVideoSurfaceCallBack extends AbstractSurfaceCallBack {
 
         // The position is saved only while playing and before stop. A paused player keeps the
         // previously saved position.
-        if (RewardADActivity.getMediaPlayer(activity).isPlaying()) {
+        if (RewardADActivity.getMediaPlayer(activity) != null && RewardADActivity.getMediaPlayer(activity).isPlaying()) {
 
             RewardADActivity.savePlaybackPosition(activity, RewardADActivity.getMediaPlayer(activity).getCurrentPosition());
 

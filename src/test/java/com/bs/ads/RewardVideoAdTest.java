@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.bs.btmx.e.Tracking;
 import com.bs.btmx.listener.RewardADListener;
 
 import org.junit.Before;
@@ -70,6 +71,12 @@ public class RewardVideoAdTest {
         events.clear();
         ad.mttRewardVideoAd.listener.onRewardVerify(false, 0, "");
         assertEquals(List.of(), events);
+    }
+
+    @Test
+    public void theTargetIdComesFromTheFirstTrackingUrlThatHasOne() {
+        assertEquals("reward", AdUtils.extractTargetId(List.of(new Tracking(22, new String[]{"/track/t22?pid=reward"}),
+                new Tracking(23, new String[]{"/track/t23?pid=reward&tagetid=reward&n=1"}))));
     }
 
     @Test
