@@ -90,7 +90,7 @@ public class ChangeIconRewardTest {
         // not cached yet: the video is downloaded, then the ad counts as loaded
         await(() -> (int) ReflectionHelpers.getField(f, "adLoadState") == 1);
         assertTrue(seen("/files/video.mp4"));
-        assertTrue(seen("/track/exposure?pid=reward"));
+        await(() -> seen("/track/exposure?pid=reward"));
 
         chooseAndTap(main);
         Intent show = started(RewardADActivity.class);

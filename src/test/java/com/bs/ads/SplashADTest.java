@@ -117,7 +117,7 @@ public class SplashADTest {
         assertTrue(sv.adImageView.getDrawable() != null);
         String label = await(() -> sv.hintView.isShown() ? sv.hintView.getText().toString() : null);
         assertTrue(label, label.matches("[0-5]  跳过"));
-        assertTrue(seen("/track/exposure?pid=splash"));
+        await(() -> seen("/track/exposure?pid=splash"));
         await(() -> seen("/track/t10?pid=splash&tagetid=splash"));
         assertFalse(((SplashClickListener2) shadowOf(sv).getOnClickListener()).splash.local);
 
@@ -164,7 +164,7 @@ public class SplashADTest {
         FrameLayout container = container();
         load("splash_fall", container);
         SplashView sv = await(() -> (SplashView) container.getChildAt(0));
-        assertTrue(seen("/track/t11?pid=bad"));
+        await(() -> seen("/track/t11?pid=bad"));
 
         tap(sv);
         Intent landing = nextStarted();
@@ -221,7 +221,7 @@ public class SplashADTest {
             await(() -> events.contains("dismissed"));
             assertEquals(pid, "[present, dismissed]", events.toString());
             assertEquals(1, container.getChildCount());
-            assertTrue(seen("/track/t9?pid=" + pid + "&tagetid=" + pid));
+            await(() -> seen("/track/t9?pid=" + pid + "&tagetid=" + pid));
         }
     }
 }
