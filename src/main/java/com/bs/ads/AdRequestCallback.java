@@ -21,7 +21,7 @@ public class AdRequestCallback extends AdTracker.LoadCallback<BidResponse> {
 
     @Override
     public void onSuccess(BidResponse response) {
-        Prefs.getInstance(splashAd.activity).putString("bid_res", response.json);
+        Prefs.getInstance(splashAd.activity).putString("bid_res", response.json.toString());
         if (!notifyFail) {
             return;
         }

@@ -15,13 +15,7 @@ public class BannerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            banner.trackingReporter.setDown_x(event.getX());
-            banner.trackingReporter.setDown_y(event.getY());
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            banner.trackingReporter.setUp_x(event.getX());
-            banner.trackingReporter.setUp_y(event.getY());
-        }
+        banner.trackingReporter.recordTouch(event);
         return false;
     }
 }

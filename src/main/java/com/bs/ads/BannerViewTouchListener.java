@@ -15,13 +15,7 @@ public class BannerViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            banner.mc.setDown_x(event.getX());
-            banner.mc.setDown_y(event.getY());
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            banner.mc.setUp_x(event.getX());
-            banner.mc.setUp_y(event.getY());
-        }
+        banner.mc.recordTouch(event);
         return false;
     }
 }

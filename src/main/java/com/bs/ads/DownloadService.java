@@ -20,7 +20,6 @@ public class DownloadService extends Service {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public OnProgressListener progressListener;
     public float progress;
-    public File file;
 
     public interface OnProgressListener {
         void onProgress(float progress);
@@ -43,7 +42,7 @@ public class DownloadService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         final String url = intent.getStringExtra("download_url");
-        file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), intent.getStringExtra("download_name"));
+        final File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), intent.getStringExtra("download_name"));
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -249,12 +249,10 @@ public class SplashAD extends BaseAD {
                 initSplashView(bid_data);
                 return;
             }
-            // This is reached when the required ids or token are empty, or when a type 5 bid has
-            // no ad URLs.
-            solveAD();
-        } else {
-            solveAD();
         }
+        // This is reached when the bid has no detail, when the required ids or token are empty,
+        // or when a type 5 bid has no ad URLs.
+        solveAD();
     }
 
     private void initSplashB(String posid, String appid) {

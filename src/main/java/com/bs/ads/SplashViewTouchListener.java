@@ -12,13 +12,7 @@ public class SplashViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            splashAd.macros.setDown_x(event.getX());
-            splashAd.macros.setDown_y(event.getY());
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            splashAd.macros.setUp_x(event.getX());
-            splashAd.macros.setUp_y(event.getY());
-        }
+        splashAd.macros.recordTouch(event);
         return false;
     }
 }

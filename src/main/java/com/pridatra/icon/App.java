@@ -3,8 +3,10 @@ package com.pridatra.icon;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.commonsdk.utils.UMUtils;
@@ -75,5 +77,21 @@ public class App extends Application {
             wxApi.registerApp(WX_APP_ID);
         }
         return wxApi;
+    }
+
+    /**
+     * Sends the WeChat login request; the answer arrives in WXEntryActivity. Without WeChat it
+     * shows a toast and returns false.
+     */
+    public boolean requestWxLogin() {
+        if (!requireWxApi().isWXAppInstalled()) {
+            Toast.makeText(this, "请安装微信后使用微信登录功能！", Toast.LENGTH_LONG).show();
+            return false;
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "icon";
+        requireWxApi().sendReq(req);
+        return true;
     }
 }

@@ -15,12 +15,12 @@ public class BidResponse {
     public String source;
     public List<BidGroup> bids = new ArrayList<>();
     /** The answer as parsed, for the splash cache. */
-    public String json;
+    public JSONObject json;
 
     public static BidResponse parse(JSONObject json) throws JSONException {
         BidResponse res = new BidResponse();
         res.source = json.optString("source");
-        res.json = json.toString();
+        res.json = json;
         JSONArray groups = json.optJSONArray("bids");
         for (int i = 0; groups != null && i < groups.length(); i++) {
             res.bids.add(new BidGroup(groups.getJSONObject(i)));

@@ -1,5 +1,7 @@
 package com.bs.btmx.e;
 
+import android.view.MotionEvent;
+
 import java.io.Serializable;
 
 /**
@@ -9,6 +11,17 @@ import java.io.Serializable;
 public class TrackingReporter implements Serializable {
     public double lat, lon;
     public float down_x = -999, down_y = -999, up_x = -999, up_y = -999;
+
+    /** Keeps a touch's down or up point. */
+    public void recordTouch(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            setDown_x(event.getX());
+            setDown_y(event.getY());
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            setUp_x(event.getX());
+            setUp_y(event.getY());
+        }
+    }
 
     public double getLat() {
         return lat;

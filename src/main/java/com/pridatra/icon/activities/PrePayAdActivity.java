@@ -13,7 +13,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pridatra.icon.App;
 import com.pridatra.icon.R;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.ApiService;
@@ -82,14 +81,7 @@ public class PrePayAdActivity extends BaseActivity {
                 } else {
                     // WeChat login needs the WeChat app, so stop here with a toast if it is not
                     // installed.
-                    if (!App.getInstance().requireWxApi().isWXAppInstalled()) {
-                        Toast.makeText(getApplicationContext(), "请安装微信后使用微信登录功能！", Toast.LENGTH_LONG).show();
-                        return;
-                    }
-                    SendAuth.Req req = new SendAuth.Req();
-                    req.scope = "snsapi_userinfo";
-                    req.state = "icon";
-                    App.getInstance().requireWxApi().sendReq(req);
+                    App.getInstance().requestWxLogin();
                 }
             }
         });
