@@ -38,7 +38,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -53,33 +52,35 @@ public class AdServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     public final HttpServer server;
     public final ConfigHandler config = new ConfigHandler();
+    /** bids.json: each position's bid answer. */
+    public final JSONObject bids;
 
-    public AdServer(HttpServer server) {
+    public AdServer(HttpServer server, JSONObject bids) {
         this.server = server;
+        this.bids = bids;
     }
 
     public static AdServer start(int port) {
-        try {
-            AdServer s = new AdServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0));
+        try (InputStream in = AdServer.class.getResourceAsStream("bids.json")) {
+            AdServer s = new AdServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0),
+                    new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
             s.server.createContext("/", s::handle);
             s.server.setExecutor(Executors.newCachedThreadPool());
             s.server.start();
             return s;
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public void handle(HttpExchange ex) throws IOException {
         String uri = ex.getRequestURI().toString();
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
-        if (path.startsWith("config/")) {
+        if (!path.equals("bid")) {
             requests.add(uri);
+        }
+        if (path.startsWith("config/")) {
             config.handle(ex);
             return;
         }
@@ -87,48 +88,34 @@ public class AdServer {
         String type = "text/plain";
         int code = 200;
         if (path.equals("bid")) {
-            String body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             requests.add(uri + " " + body);
             JSONObject res;
             try {
-                String bids = new String(read(AdServer.class.getResourceAsStream("bids.json")), StandardCharsets.UTF_8);
-                res = new JSONObject(bids).optJSONObject(new JSONObject(body).optString("pid"));
+                res = bids.optJSONObject(new JSONObject(body).optString("pid"));
             } catch (JSONException e) {
                 throw new IOException(e);
             }
             out = (res == null ? "{\"source\":\"server\",\"bids\":[]}" : res.toString().replace("{base}", base)).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         } else if (path.startsWith("files/")) {
-            requests.add(uri);
             InputStream in = AdServer.class.getResourceAsStream(path);
             if (in == null) {
                 code = 404;
             } else {
-                out = read(in);
+                out = in.readAllBytes();
+                in.close();
                 type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "application/vnd.android.package-archive";
             }
         } else if (path.startsWith("page/")) {
-            requests.add(uri);
             String name = path.substring(5);
             out = ("<html><head><title>" + name + "</title></head><body><h1>" + name + "</h1><a href=\"" + base
                     + "files/app.apk\">下载</a></body></html>").getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
-        } else {
-            requests.add(uri);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         ex.getResponseBody().write(out);
         ex.close();
-    }
-
-    public static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bos.write(buf, 0, n);
-        }
-        in.close();
-        return bos.toByteArray();
     }
 }

@@ -33,7 +33,7 @@ public class ConfigHandler implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String res;
         try {
-            JSONObject req = new JSONObject(new String(AdServer.read(ex.getRequestBody()), StandardCharsets.UTF_8));
+            JSONObject req = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, "AES"), new IvParameterSpec(KEY));
             String body = new String(c.doFinal(Base64.getDecoder().decode(req.getString("data"))), StandardCharsets.UTF_8);

@@ -63,10 +63,6 @@ public class AppServer {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] out = new byte[0];

@@ -3,6 +3,7 @@ package testutil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -12,12 +13,14 @@ import androidx.core.content.FileProvider;
 import com.bs.ads.Kre;
 import com.bs.ads.Prefs;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import server.ads.AdServer;
@@ -69,10 +72,38 @@ public class Servers {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            step();
         }
         return v;
+    }
+
+    /** Runs the main looper and its clock for ms of real time. */
+    public static void runFor(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            step();
+        }
+    }
+
+    static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+    }
+
+    /** The next activity the app starts that p accepts; the ones started before it are dropped. */
+    public static Intent started(Predicate<Intent> p) throws InterruptedException {
+        return await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (p.test(i)) {
+                    return i;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The next activity of class c the app starts (the version check may start the installer too). */
+    public static Intent started(Class<?> c) throws InterruptedException {
+        return started(i -> i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()));
     }
 
     public static void until(BooleanSupplier done) throws InterruptedException {

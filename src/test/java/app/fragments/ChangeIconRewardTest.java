@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Servers.await;
 import static testutil.Servers.seen;
+import static testutil.Servers.started;
 
 import android.Manifest;
 import android.app.Activity;
@@ -54,18 +55,6 @@ public class ChangeIconRewardTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         user = (JSONObject) Servers.app.answer("login.do", new JSONObject().put("code", "reward" + System.nanoTime()));
         App.getInstance().setUserInfo(user);
-    }
-
-    /** The next activity the app starts of class c (the version check may start the installer too). */
-    public Intent started(Class<?> c) throws InterruptedException {
-        return await(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && c.getName().equals(i.getComponent().getClassName())) {
-                    return i;
-                }
-            }
-            return null;
-        });
     }
 
     /** Main screen with an app and its icon chosen; the tap on the button opens the no-entitlement dialog. */

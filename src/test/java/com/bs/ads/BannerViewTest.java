@@ -85,10 +85,7 @@ public class BannerViewTest {
 
         ad.performClick();
         Servers.until(() -> seen("/track/click?pid=banner&"));
-        Intent landing = shadowOf(main).getNextStartedActivity();
-        while (!AppActivity.class.getName().equals(landing.getComponent().getClassName())) {
-            landing = shadowOf(main).getNextStartedActivity();
-        }
+        Intent landing = Servers.started(AppActivity.class);
         assertEquals("action.ad.banner", landing.getAction());
         assertTrue(landing.getStringExtra("extra_ad_url").endsWith("/page/banner"));
         Robolectric.buildActivity(AppActivity.class, landing).setup();

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Servers.await;
 import static testutil.Servers.seen;
+import static testutil.Servers.started;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,10 +59,6 @@ public class SplashADTest {
 
     public WelcomeActivity welcome() {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-    }
-
-    public Intent nextStarted() throws InterruptedException {
-        return await(() -> shadowOf(app).getNextStartedActivity());
     }
 
     /** A finger down at (10, 20) and up at (12, 22). */
@@ -122,13 +117,9 @@ public class SplashADTest {
         assertFalse(((SplashClickListener2) shadowOf(sv).getOnClickListener()).splash.local);
 
         sv.hintView.performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(i -> true).getComponent().getClassName());
         // the countdown is over: no second onADDismissed, so no second start
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        Servers.runFor(1500);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         Servers.newProcess();
@@ -142,13 +133,13 @@ public class SplashADTest {
         Servers.locate(app);
         ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class).setup();
         tap(await(() -> (SplashView) start.get().splash_ad_container.getChildAt(0)));
-        Intent landing = nextStarted();
+        Intent landing = started(i -> true);
         assertEquals(AppActivity.class.getName(), landing.getComponent().getClassName());
         start.pause();
         await(() -> seen("/track/click?pid=splash&lat=30.5&lon=120.25&dx=10&dy=20&ux=12&uy=22"));
 
         Robolectric.buildActivity(AppActivity.class, landing).setup();
-        Intent page = nextStarted();
+        Intent page = started(i -> true);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertFalse(web.isFinishing());
@@ -156,7 +147,7 @@ public class SplashADTest {
 
         web.finish();
         start.resume();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(i -> true).getComponent().getClassName());
     }
 
     @Test
@@ -167,7 +158,7 @@ public class SplashADTest {
         await(() -> seen("/track/t11?pid=bad"));
 
         tap(sv);
-        Intent landing = nextStarted();
+        Intent landing = started(i -> true);
         assertEquals(AppActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("action.ad.splash", landing.getAction());
         assertEquals(base + "page/fall?x=10", landing.getStringExtra("extra_ad_url"));
@@ -209,7 +200,7 @@ public class SplashADTest {
         List<String> first = load("splash_policy", container());
         await(() -> first.contains("present"));
         welcome();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(i -> true).getComponent().getClassName());
         assertEquals(1, Collections.frequency(new ArrayList<>(Servers.ads.requests), "/track/exposure?pid=no"));
     }
 

@@ -2,6 +2,7 @@ package com.pridatra.icon;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Servers.started;
 import static testutil.Servers.until;
 
 import android.app.*;
@@ -32,7 +33,6 @@ import app.util.LibraryCallsTest;
 
 import java.io.*;
 import java.util.*;
-import java.util.function.*;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -65,21 +65,6 @@ public class AppJobsTest {
         f.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, f);
         ShadowPackageManager.resources.put(pkg, app.getResources());
-    }
-
-    Intent started(Predicate<Intent> p) throws InterruptedException {
-        Intent[] hit = {null};
-        until(() -> {
-            for (Intent i; hit[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                hit[0] = p.test(i) ? i : null;
-            }
-            return hit[0] != null;
-        });
-        return hit[0];
-    }
-
-    Intent started(Class<?> c) throws InterruptedException {
-        return started(i -> i.getComponent() != null && c.getName().equals(i.getComponent().getClassName()));
     }
 
     <T extends Activity> T open(Class<T> c, Intent i) {
