@@ -57,11 +57,11 @@ import com.pridatra.icon.bean.AppInfo;
 import com.pridatra.icon.view.PicassoEngine;
 import com.pridatra.icon.view.ViewCompat;
 import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.ApiService;
 import app.util.PermissionUtil;
-import lib.image.ImageLoader;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -145,7 +145,7 @@ public class ChangeIconFragment extends Fragment {
         exampleLink.setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
             ImageView img = new ImageView(appContext);
-            ImageLoader.get().load(R.drawable.ic_example_link).into(img);
+            Picasso.get().load(R.drawable.ic_example_link).into(img);
             img.setBackgroundResource(R.drawable.base_bar);
             img.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -862,7 +862,7 @@ public class ChangeIconFragment extends Fragment {
             // decoded from the URL.
             String iconUrl = data.getStringExtra("RESULT_ICON_URL");
 
-            ImageLoader.get().load(iconUrl).into(newIconPreview, new Callback() {
+            Picasso.get().load(iconUrl).into(newIconPreview, new Callback() {
                 @Override
                 public void onSuccess() {
                     newIconBitmap = ((BitmapDrawable) newIconPreview.getDrawable()).getBitmap();

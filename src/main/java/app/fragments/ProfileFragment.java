@@ -28,11 +28,10 @@ import com.pridatra.icon.activities.PayActivity;
 import com.pridatra.icon.activities.WebViewActivity;
 import com.pridatra.icon.bean.AppInfo;
 import com.pridatra.icon.view.CircleTransform;
+import com.squareup.picasso.Picasso;
 import com.umeng.commonsdk.utils.UMUtils;
 
 import app.util.ApiService;
-import d.g.a.t;
-import d.g.a.x;
 
 import java.util.List;
 
@@ -129,10 +128,10 @@ public class ProfileFragment extends Fragment {
         // The avatar request is made only when "avata" is non-empty. Otherwise the view keeps
         // whatever the layout gave it.
         if (!TextUtils.isEmpty(userInfo.optString("avata"))){
-            x req = t.h().m(userInfo.optString("avata"));
-            req.h(R.mipmap.avatar);
-            req.j(new CircleTransform());
-            req.e(avatarView);
+            Picasso.get().load(userInfo.optString("avata"))
+                    .placeholder(R.mipmap.avatar)
+                    .transform(new CircleTransform())
+                    .into(avatarView);
         }
         nicknameView.setText(userInfo.optString("nickname"));
         // Visibility follows the numeric vip_days, but the displayed text comes from the string

@@ -24,11 +24,10 @@ import com.pridatra.icon.adapter.PayGoodAdapter;
 import com.pridatra.icon.bean.PayGood;
 import com.pridatra.icon.bean.PayResult;
 import com.pridatra.icon.view.CircleTransform;
+import com.squareup.picasso.Picasso;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import app.util.ApiService;
-import d.g.a.t;
-import d.g.a.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,9 +303,7 @@ public class PayActivity extends BaseActivity {
             String avatar = jUser.optString("avata");
             tv_nickname.setText(nickname);
             if (!TextUtils.isEmpty(avatar)) {
-                x request = t.h().m(avatar);
-                request.j(new CircleTransform());
-                request.e(iv_avatar);
+                Picasso.get().load(avatar).transform(new CircleTransform()).into(iv_avatar);
             }
         } else {
             Intent intent = new Intent(this, LoginActivity.class);

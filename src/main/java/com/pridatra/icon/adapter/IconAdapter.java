@@ -8,8 +8,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pridatra.icon.R;
-
-import d.g.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -25,6 +24,6 @@ public class IconAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder baseViewHolder, String s) {
         ImageView imageView = baseViewHolder.itemView.findViewById(R.id.iv_avatar);
-        t.h().m(s).e(imageView);
+        Picasso.get().load(s).into(imageView);
     }
 }
