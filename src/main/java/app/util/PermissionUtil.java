@@ -28,9 +28,9 @@ import androidx.fragment.app.FragmentActivity;
 import app.fragments.PermissionGuideDialog;
 
 import com.pridatra.icon.App;
+import com.pridatra.icon.R;
 import com.pridatra.icon.activities.AppNaviActivity;
 import com.pridatra.icon.rec.ShortcutEventReceiver;
-import com.qq.e.R;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
