@@ -107,7 +107,7 @@ public class PayActivity extends BaseActivity {
 
     /**
      * WXPAY and ALIPAY are sent to createOrder as the pay type. SDK_PAY_FLAG tags Alipay results
-     * for mHandler, which matches it as the literal 3.
+     * for mHandler.
      */
     public final int WXPAY = 0x01;
     public final int ALIPAY = 0x02;
@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity {
     public int payType = WXPAY;
 
     private void bindEvents() {
-        findViewById(2131231455).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -141,14 +141,14 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // highlight WeChat Pay, dim Alipay
-                ll_wxpay.setBackgroundResource(2131165414);
-                tv_wxpay.setTextColor(getResources().getColor(2131034302));
+                ll_wxpay.setBackgroundResource(R.drawable.pay_way_selected);
+                tv_wxpay.setTextColor(getResources().getColor(R.color.pay_text_selected));
 
-                ll_alipay.setBackgroundResource(2131165413);
-                tv_alipay.setTextColor(getResources().getColor(2131034364));
+                ll_alipay.setBackgroundResource(R.drawable.pay_way_normal);
+                tv_alipay.setTextColor(getResources().getColor(R.color.pay_text_normal));
 
-                check_wxpay.setBackgroundResource(2131165304);
-                check_alipay.setBackgroundResource(2131165305);
+                check_wxpay.setBackgroundResource(R.drawable.ic_check_on);
+                check_alipay.setBackgroundResource(R.drawable.ic_check_off);
 
                 payType = WXPAY;
 
@@ -159,14 +159,14 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // highlight Alipay, dim WeChat Pay
-                ll_alipay.setBackgroundResource(2131165414);
-                tv_alipay.setTextColor(getResources().getColor(2131034302));
+                ll_alipay.setBackgroundResource(R.drawable.pay_way_selected);
+                tv_alipay.setTextColor(getResources().getColor(R.color.pay_text_selected));
 
-                ll_wxpay.setBackgroundResource(2131165413);
-                tv_wxpay.setTextColor(getResources().getColor(2131034364));
+                ll_wxpay.setBackgroundResource(R.drawable.pay_way_normal);
+                tv_wxpay.setTextColor(getResources().getColor(R.color.pay_text_normal));
 
-                check_alipay.setBackgroundResource(2131165304);
-                check_wxpay.setBackgroundResource(2131165305);
+                check_alipay.setBackgroundResource(R.drawable.ic_check_on);
+                check_wxpay.setBackgroundResource(R.drawable.ic_check_off);
 
                 payType = ALIPAY;
 
@@ -321,7 +321,7 @@ public class PayActivity extends BaseActivity {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case SDK_PAY_FLAG:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();

@@ -64,7 +64,7 @@ public class PrePayAdActivity extends BaseActivity {
     }
 
     private void initView() {
-        findViewById(2131230996).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_pre_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(PrePayAdActivity.this, "click_pre_pay");
