@@ -248,9 +248,9 @@ public class ChangeIconFragment extends Fragment {
                 // bypasses the dialog's auto-dismiss, so the dialog stays open when the link is
                 // invalid.
                 AlertDialog dialog = new AlertDialog.Builder(fragment.appContext)
-                        .setPositiveButton("确定", (Dialog, which) -> {
+                        .setPositiveButton("确定", (dialogInterface, which) -> {
                         })
-                        .setNegativeButton("取消", (Dialog, which) -> {
+                        .setNegativeButton("取消", (dialogInterface, which) -> {
                         })
                         .create();
 
@@ -476,7 +476,7 @@ public class ChangeIconFragment extends Fragment {
             iconDialog.show();
             Window window = iconDialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams params = window.getAttributes();
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 params.width = hostActivity.getWindow().getAttributes().width;
@@ -665,7 +665,7 @@ public class ChangeIconFragment extends Fragment {
                         View v = LayoutInflater.from(hostActivity).inflate(R.layout.dialog_new_tip, null, false);
                         Dialog dialog = builder.setView(v).create();
 
-                        v.findViewById(R.id.tv_video).setOnClickListener((View.OnClickListener) videoButton -> {
+                        v.findViewById(R.id.tv_video).setOnClickListener(videoButton -> {
                             // The ad is shown only once it has loaded. rewardGranted is reset
                             // before each show, so onADClose reruns changeAppIcon only for a
                             // reward reported during this viewing. The dialog closes in both
@@ -678,7 +678,7 @@ public class ChangeIconFragment extends Fragment {
                             }
                             dialog.dismiss();
                         });
-                        v.findViewById(R.id.tv_vip).setOnClickListener((View.OnClickListener) vipButton -> {
+                        v.findViewById(R.id.tv_vip).setOnClickListener(vipButton -> {
                             Intent intent = new Intent(hostActivity, PayActivity.class);
                             intent.putExtra("isPrePay", false);
                             startActivity(intent);

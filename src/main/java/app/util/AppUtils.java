@@ -54,8 +54,7 @@ public class AppUtils {
     public static String getDeviceId2(Context ctx) {
         TelephonyManager telephonyManager = (TelephonyManager)
                 ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String did =  telephonyManager.getDeviceId(); //获取device id
-        return did;
+        return telephonyManager.getDeviceId(); //获取device id
     }
 
     /**
@@ -207,8 +206,7 @@ public class AppUtils {
         if(packInfo == null) {
             return null;
         }
-        Signature[] signatures = packInfo.signatures;
-        return signatures;
+        return packInfo.signatures;
     }
     /**
      * Only the first signature is hashed. Returns null when no signature is available.
@@ -218,10 +216,7 @@ public class AppUtils {
         if(signs == null || signs.length == 0) {
             return null;
         }
-        Signature sign = signs[0];
-
-        String sn = digestHex(sign.toByteArray());
-        return sn;
+        return digestHex(signs[0].toByteArray());
     }
 
     /**
