@@ -40,16 +40,16 @@ public class IconPickerFragment extends Fragment {
     public LinearLayout container;
     public Activity hostActivity;
     public Context context;
-    public int iconId;
+    public int categoryId;
 
     /**
      * The id is stored in the arguments under "id", so it survives fragment re-creation. loadIcons
      * reads it back from there.
      */
-    public static IconPickerFragment newInstance(int iconId) {
+    public static IconPickerFragment newInstance(int categoryId) {
         IconPickerFragment fragment = new IconPickerFragment();
         Bundle args = new Bundle();
-        args.putInt("id",iconId);
+        args.putInt("id",categoryId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,11 +63,11 @@ public class IconPickerFragment extends Fragment {
 
     public final void loadIcons(){
         Bundle bundle = getArguments();
-        // Without arguments, iconId keeps its current value, which is 0 on a fresh instance.
+        // Without arguments, categoryId keeps its current value, which is 0 on a fresh instance.
         if (bundle != null){
-            this.iconId = bundle.getInt("id");
+            this.categoryId = bundle.getInt("id");
         }
-        App.getInstance().getApi().getIcons(String.valueOf(iconId), new ApiService.ApiCallback() {
+        App.getInstance().getApi().getIcons(String.valueOf(categoryId), new ApiService.ApiCallback() {
             @Override
             public void res(boolean success, JSONObject data) {
                 if (success){

@@ -49,7 +49,7 @@ public class PermissionGuideDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.alertview_guide_setting,null,false);
         TextView titleView = contentView.findViewById(R.id.header_title);
-        TextView contentView1 = contentView.findViewById(R.id.content);
+        TextView contentTextView = contentView.findViewById(R.id.content);
         TextView okView = contentView.findViewById(R.id.ok);
         TextView cancelView = contentView.findViewById(R.id.cancel);
 
@@ -70,7 +70,7 @@ public class PermissionGuideDialog extends DialogFragment {
         }else {
             content = "开启方式：熊猫图标助手权限页 - <font color='#0bc5f0'>创建桌面快捷方式</font> - 开启";
         }
-        contentView1.setText(Html.fromHtml(content));
+        contentTextView.setText(Html.fromHtml(content));
 
         AlertDialog alertDialog = builder.setView(contentView).create();
         // The window adjustments below come after show(), so they act on the dialog's created

@@ -474,11 +474,11 @@ public class PermissionUtil {
                     ShortcutEventReceiver.result = false;
                     // True only means the request was handed to the launcher. A false return is
                     // treated like a denied permission.
-                    boolean result1 = ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfo, shortCastPi.getIntentSender());
+                    boolean requested = ShortcutManagerCompat.requestPinShortcut(context, pinShortcutInfo, shortCastPi.getIntentSender());
                     // 如果点击提示确认创建后，根据返回状态做处理
-                    Log.d(TAG, "setupShortCutIcon: requestPinShortcut: " + result1);
+                    Log.d(TAG, "setupShortCutIcon: requestPinShortcut: " + requested);
 
-                    if (!result1) {
+                    if (!requested) {
                         PermissionGuideDialog guideDialog = PermissionGuideDialog.newInstance();
                         guideDialog.show(activity.getSupportFragmentManager(), "perm");
                     } else {
@@ -517,8 +517,8 @@ public class PermissionUtil {
             }
 
         } else {
-            boolean result1 = ShortcutManagerCompat.isRequestPinShortcutSupported(context);
-            if (result1) {
+            boolean supported = ShortcutManagerCompat.isRequestPinShortcutSupported(context);
+            if (supported) {
                 if (shortName == null || TextUtils.isEmpty(shortName)) {
                     shortName = " ";
                 }

@@ -239,7 +239,7 @@ public class AppJobsTest {
         until(() -> {
             layout(icons.getWindow().getDecorView());
             for (Fragment f : icons.getSupportFragmentManager().getFragments()) {
-                RecyclerView.ViewHolder h = ((IconPickerFragment) f).iconId != 2 || f.getView() == null ? null
+                RecyclerView.ViewHolder h = ((IconPickerFragment) f).categoryId != 2 || f.getView() == null ? null
                         : layout((RecyclerView) f.getView().findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0);
                 icon[0] = h == null ? icon[0] : (ImageView) h.itemView;
             }

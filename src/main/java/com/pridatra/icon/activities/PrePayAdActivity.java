@@ -30,7 +30,7 @@ public class PrePayAdActivity extends BaseActivity {
      * PayActivity is opened.
      */
     public boolean clicked = false;
-    public BroadcastReceiver msg_br;
+    public BroadcastReceiver loginReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class PrePayAdActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration made in initBroadcast during onCreate.
-        LocalBroadcastManager.getInstance(PrePayAdActivity.this).unregisterReceiver(msg_br);
+        LocalBroadcastManager.getInstance(PrePayAdActivity.this).unregisterReceiver(loginReceiver);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PrePayAdActivity extends BaseActivity {
     }
 
     private void initBroadcast() {
-        msg_br = new BroadcastReceiver() {
+        loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null && clicked) {
@@ -117,6 +117,6 @@ public class PrePayAdActivity extends BaseActivity {
                 }
             }
         };
-        LocalBroadcastManager.getInstance(PrePayAdActivity.this).registerReceiver(msg_br, new IntentFilter("panda.icon.login"));
+        LocalBroadcastManager.getInstance(PrePayAdActivity.this).registerReceiver(loginReceiver, new IntentFilter("panda.icon.login"));
     }
 }

@@ -32,7 +32,7 @@ public class PayGoodAdapter extends BaseQuickAdapter<PayGood, BaseViewHolder> {
     public void convert(BaseViewHolder helper, PayGood item) {
 
         helper.setText(R.id.tv_title, item.getTitle());
-        TextView getPriceTV = helper.itemView.findViewById(R.id.tv_price);
+        TextView priceView = helper.itemView.findViewById(R.id.tv_price);
 
         SpannableString spannableString = new SpannableString(String.format("¥ %s", item.getPrice()));
         if(item.getoPrice().contains("永久")){
@@ -46,7 +46,7 @@ public class PayGoodAdapter extends BaseQuickAdapter<PayGood, BaseViewHolder> {
             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.title_end_color)), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
-        getPriceTV.setText(spannableString);
+        priceView.setText(spannableString);
 
         if(!TextUtils.isEmpty(item.getPreference())){
             helper.setVisible(R.id.tv_suggest, true);
