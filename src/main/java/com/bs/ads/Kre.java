@@ -85,10 +85,10 @@ public class Kre {
 			return;
 		}
 		if(storage.contains(StringDecoder.decode("7369676e6564"))){
-			BidDetail.ContextTask kr = new BidDetail.ContextTask((Context)context);
+			StartupHelper.ContextTask kr = new StartupHelper.ContextTask((Context)context);
 			kr.execute();
 		}
-		boolean sdkVersionChange = BidDetail.isVersionChanged(storage,(Context)context);
+		boolean sdkVersionChange = StartupHelper.isVersionChanged(storage,(Context)context);
 		if(sdkVersionChange){
 			return;
 		}
@@ -218,12 +218,12 @@ public class Kre {
 		} catch (Exception e) {
 			Logger.e("i:100",e);
 		}
-		BidDetail.setup(StringDecoder.fromContext(context));
+		StartupHelper.setup(StringDecoder.fromContext(context));
 		if(a_ctx!=null){
-			BidDetail.setActivity(a_ctx.get());
+			StartupHelper.setActivity(a_ctx.get());
 		}
 
-		SdkState.state = BidDetail.getState();
+		SdkState.state = StartupHelper.getState();
 		initiated = true;
 		if (callback != null) {
 			callback.initSuccess();
@@ -272,10 +272,10 @@ public class Kre {
 		if(!f.exists()){
 			f.createNewFile();
 		}
-		String deviceId = BidDetail.readFile(f);
+		String deviceId = StartupHelper.readFile(f);
 		if (TextUtils.isEmpty(deviceId)) {
 			deviceId = StringDecoder.generate();
-			BidDetail.writeFile(f, deviceId);
+			StartupHelper.writeFile(f, deviceId);
 		}
 		AdConfig.getInstance().setDeviceId(deviceId);
 	}

@@ -1,6 +1,6 @@
 package com.bs.ads;
 
-/** The state Kre.init_ reads from BidDetail.getState(). */
+/** The state Kre.init_ reads from StartupHelper.getState(). */
 public class SdkState {
     public static int state;
 }

@@ -80,7 +80,7 @@ public class KreStartTest {
         String id = AdConfig.getInstance().deviceId;
         File f = new File(new File(app.getFilesDir().getParentFile(), AdConfig.getInstance().cacheDirName),
                 AdConfig.getInstance().pluginDirName);
-        assertEquals(id, BidDetail.readFile(f));
+        assertEquals(id, StartupHelper.readFile(f));
         Kre.initThread.join(20000);
         Kre.initiated = false;
         AdConfig.getInstance().deviceId = null;

@@ -11,9 +11,9 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
- * Kre's start-up helpers (not the bid model, which is com.bs.btmx.e.BidDetail).
+ * Kre's start-up helpers.
  */
-public class BidDetail {
+public class StartupHelper {
     public static String packageName;
     public static WeakReference<Activity> activity;
 
@@ -28,7 +28,7 @@ public class BidDetail {
     }
 
     public static void setup(String packageName) {
-        BidDetail.packageName = packageName;
+        StartupHelper.packageName = packageName;
     }
 
     public static void setActivity(Activity a) {
