@@ -26,7 +26,7 @@ public class ImageShowTask implements Runnable {
         ImageView iv = new ImageView(splashAd.activity);
         iv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        iv.setOnClickListener(new SplashClickListener4(splashAd));
+        iv.setOnClickListener(new VideoClickListener(splashAd));
         splashAd.adVideoContainer.addView(iv);
         splashAd.adContainer.addView(splashAd.adVideoContainer);
         AdTracker.loadImageInto(url, iv);

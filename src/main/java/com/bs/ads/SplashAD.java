@@ -170,7 +170,7 @@ public class SplashAD extends BaseAD {
 
     final void initViews() {
         splashView = new SplashView(activity, getSplashADStyle(activity, adContainer), skipContainer);
-        splashView.setOnClickListener(new SplashClickListener2(this));
+        splashView.setOnClickListener(new SplashViewClickListener(this));
         splashView.setOnTouchListener(new SplashViewTouchListener(this));
         splashView.setTimeCountListener(new SplashCountListener(this));
     }
@@ -439,7 +439,7 @@ public class SplashAD extends BaseAD {
         try {
             sv = new SurfaceView(activity);
             sv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            sv.setOnClickListener(new SplashClickListener4(this));
+            sv.setOnClickListener(new VideoClickListener(this));
             sh = sv.getHolder();
             ac = new SplashSurfaceCallback(this, video_url);
             sh.addCallback(ac);

@@ -114,7 +114,7 @@ public class SplashADTest {
         assertTrue(label, label.matches("[0-5]  跳过"));
         await(() -> seen("/track/exposure?pid=splash"));
         await(() -> seen("/track/t10?pid=splash&tagetid=splash"));
-        assertFalse(((SplashClickListener2) shadowOf(sv).getOnClickListener()).splash.local);
+        assertFalse(((SplashViewClickListener) shadowOf(sv).getOnClickListener()).splash.local);
 
         sv.hintView.performClick();
         assertEquals(MainActivity.class.getName(), started(i -> true).getComponent().getClassName());
@@ -125,7 +125,7 @@ public class SplashADTest {
         Servers.newProcess();
         WelcomeActivity again = welcome();
         SplashView cached = await(() -> (SplashView) again.splash_ad_container.getChildAt(0));
-        assertTrue(((SplashClickListener2) shadowOf(cached).getOnClickListener()).splash.local);
+        assertTrue(((SplashViewClickListener) shadowOf(cached).getOnClickListener()).splash.local);
     }
 
     @Test
@@ -185,7 +185,7 @@ public class SplashADTest {
         container.addView(skip);
         new SplashAD((Activity) container.getContext(), container, skip, "splash_video", null);
         View surface = await(() -> container.getChildCount() > 1 ? ((ViewGroup) container.getChildAt(1)).getChildAt(0) : null);
-        SplashAD splash = ((SplashClickListener4) shadowOf(surface).getOnClickListener()).splashAd;
+        SplashAD splash = ((VideoClickListener) shadowOf(surface).getOnClickListener()).splashAd;
         splash.ac.surfaceCreated(splash.sh);
         await(() -> splash.count_time < 4000);
         MediaPlayer player = splash.mp;

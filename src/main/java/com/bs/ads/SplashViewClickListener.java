@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.bs.btmx.e.LocationInfo;
 
-public class SplashClickListener2 implements View.OnClickListener {
+public class SplashViewClickListener implements View.OnClickListener {
 
     public final SplashAD splash;
 
-    public SplashClickListener2(SplashAD splashAD) {
+    public SplashViewClickListener(SplashAD splashAD) {
         this.splash = splashAD;
     }
 

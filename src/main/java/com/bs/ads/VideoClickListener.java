@@ -10,9 +10,9 @@ import com.bs.btmx.e.LocationInfo;
 
 import java.io.Serializable;
 
-public class SplashClickListener4 implements View.OnClickListener {
+public class VideoClickListener implements View.OnClickListener {
     public final SplashAD splashAd;
-    public SplashClickListener4(SplashAD e){
+    public VideoClickListener(SplashAD e){
         this.splashAd = e;
     }
     @Override
