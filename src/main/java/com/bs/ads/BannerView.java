@@ -449,7 +449,7 @@ public class BannerView extends AdView {
         RelativeLayout rl_close = view.findViewById(ResourceUtils.getViewId(act, "rl_close"));
 
 
-        rl_close.setOnClickListener(new CloseClickListener2(this));
+        rl_close.setOnClickListener(new BannerCloseListener(this));
 
         // showClose is read only here, so setShowClose affects only banners built after the call.
         if (!showClose) {

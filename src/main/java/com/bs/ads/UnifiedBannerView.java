@@ -415,7 +415,7 @@ public class UnifiedBannerView extends AdView {
      */
     private void initBannerG(Activity activity, String appID, String posID) {
         this.bv = new com.qq.e.ads.banner2.UnifiedBannerView(activity, appID, posID, new BannerAdListenerAdapter(this, activity));
-        activity.runOnUiThread(new BannerRefreshTask2(this));
+        activity.runOnUiThread(new GdtBannerLoadTask(this));
     }
 
     private void initBannerJ(String appID, String posID, String tPkg) {

@@ -1,16 +1,16 @@
 package com.bs.ads;
 
 /**
- * Refresh task that requests the next banner ad.
+ * Sets the GDT banner's refresh interval and loads it.
  */
-public class BannerRefreshTask2 implements Runnable {
+public class GdtBannerLoadTask implements Runnable {
 
     /**
      * Holds the banner whose next ad this task requests when run.
      */
     public final UnifiedBannerView bannerView;
 
-    public BannerRefreshTask2(UnifiedBannerView bannerView) {
+    public GdtBannerLoadTask(UnifiedBannerView bannerView) {
         this.bannerView = bannerView;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
  * Click listener for the close button: notifies the banner's listener
  * and destroys the banner.
  */
-public class CloseClickListener2 implements View.OnClickListener {
+public class BannerCloseListener implements View.OnClickListener {
 
     public final BannerView banner;
 
-    public CloseClickListener2(BannerView banner) {
+    public BannerCloseListener(BannerView banner) {
         this.banner = banner;
     }
 
