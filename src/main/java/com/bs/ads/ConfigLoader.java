@@ -73,7 +73,7 @@ public class ConfigLoader {
         AdConfig config = AdConfig.getInstance();
         String responseText = HttpUtil.post(url, requestJson, null, 0L,
         	new ResponseStringReader(config),
-        	new ResponseTransformer(config));
+        	new RequestBodyEncoder(config));
         Logger.d(StringDecoder.decode("693a353237"), responseText);
         JSONObject responseJson = new JSONObject(responseText);
         ApiResponse apiResponse = ApiResponse.parse(responseJson);

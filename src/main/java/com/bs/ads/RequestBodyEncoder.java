@@ -5,10 +5,10 @@ import java.nio.charset.StandardCharsets;
 import app.util.HttpUtil;
 
 /** Writes the config request's JSON as UTF-8. */
-public class ResponseTransformer implements HttpUtil.BodyEncoder {
+public class RequestBodyEncoder implements HttpUtil.BodyEncoder {
     public final AdConfig config;
 
-    public ResponseTransformer(AdConfig config) {
+    public RequestBodyEncoder(AdConfig config) {
         this.config = config;
     }
 
