@@ -51,14 +51,14 @@ public class RewardADActivity extends Activity {
     public int countdownSeconds = 5 * 1000;
     public Timer countdownTimer;
     public boolean isCountdownDone;
-    public String adAppId;
+    public String cUrls;
     public int adType;
 
     public boolean isPaused = false;
     public boolean isMuted;
-    public String adUrl;
+    public String dUrl;
+    public String[] aUrls;
     public String[] cmUrls;
-    public String[] dUrl;
     public int videoState;
     public boolean isStarted;
     public boolean isFinished = false;
@@ -146,10 +146,10 @@ public class RewardADActivity extends Activity {
 
         BidDetail bidDetail = bid == null ? null : bid.getDetail();
         if (bidDetail != null) {
-            adAppId = bidDetail.getClickUrls();
-            dUrl = bidDetail.getClickMonitorUrls();
-            cmUrls = bidDetail.getAdUrls();
-            adUrl = bidDetail.getDownloadUrl();
+            cUrls = bidDetail.getClickUrls();
+            cmUrls = bidDetail.getClickMonitorUrls();
+            aUrls = bidDetail.getAdUrls();
+            dUrl = bidDetail.getDownloadUrl();
             adType = bidDetail.getType();
             bidDetail.getExposureUrls();
             trackingList = bidDetail.getTrackings();
@@ -312,8 +312,8 @@ public class RewardADActivity extends Activity {
      * Static accessors let the listener and task classes reach instance state. Setters return the
      * value they store, so they can be used inside expressions.
      */
-    public static String getAdUrl(RewardADActivity activity) {
-        return activity.adUrl;
+    public static String getDownloadUrl(RewardADActivity activity) {
+        return activity.dUrl;
     }
 
     public static void exposeAd(RewardADActivity activity) {
@@ -401,8 +401,8 @@ public class RewardADActivity extends Activity {
         return activity.isStarted;
     }
 
-    public static String getAdAppId(RewardADActivity activity) {
-        return activity.adAppId;
+    public static String getClickUrl(RewardADActivity activity) {
+        return activity.cUrls;
     }
 
     public static boolean isReady(RewardADActivity activity) {
@@ -426,8 +426,8 @@ public class RewardADActivity extends Activity {
         return clicked;
     }
 
-    public static String getAdStatusText(RewardADActivity activity) {
-        return activity.adUrl;
+    public static String getDeepLink(RewardADActivity activity) {
+        return activity.dUrl;
     }
 
     public static int getPlaybackPosition(RewardADActivity activity) {

@@ -40,16 +40,16 @@ public class RewardClickListener implements View.OnClickListener {
 
         RewardADActivity.reportTrackingEvent(activity, 26);
 
-        activity.adAppId = AdUtils.replaceMacros1(RewardADActivity.getAdAppId(activity), RewardADActivity.getMacros(activity));
+        activity.cUrls = AdUtils.replaceMacros1(RewardADActivity.getClickUrl(activity), RewardADActivity.getMacros(activity));
 
         Intent intent;
 
-        // A non-empty status text is tried as a deep link first. It is opened only when some
-        // activity resolves it, and otherwise the ad URL opens in AppActivity.
-        if (!TextUtils.isEmpty(RewardADActivity.getAdStatusText(activity))) {
+        // A non-empty deep link is tried first. It is opened only when some activity resolves it,
+        // and otherwise the click URL opens in AppActivity.
+        if (!TextUtils.isEmpty(RewardADActivity.getDeepLink(activity))) {
             intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(RewardADActivity.getAdStatusText(activity)));
+            intent.setData(Uri.parse(RewardADActivity.getDeepLink(activity)));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                 activity.startActivity(intent);
@@ -60,7 +60,7 @@ public class RewardClickListener implements View.OnClickListener {
 
         intent = new Intent(activity, AppActivity.class);
         intent.setAction("action.ad.splash");
-        intent.putExtra("extra_ad_url", RewardADActivity.getAdAppId(activity));
+        intent.putExtra("extra_ad_url", RewardADActivity.getClickUrl(activity));
         intent.putExtra("extra_video_trackings", (Serializable) RewardADActivity.getTrackingList(activity));
         intent.putExtra("extra_video_", RewardADActivity.getMacros(activity));
         activity.startActivity(intent);
