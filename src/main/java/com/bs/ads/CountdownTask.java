@@ -19,11 +19,11 @@ public class CountdownTask extends TimerTask {
     @Override
     public void run() {
         activity.runOnUiThread(() -> {
-            int left = RewardADActivity.getCountdownSeconds(activity);
+            int left = RewardADActivity.getCountdownMillis(activity);
             if (left >= 0) {
                 RewardADActivity.getCountTextView(activity).setVisibility(View.VISIBLE);
                 RewardADActivity.getCountTextView(activity).setText(left / 1000 + " 秒");
-                RewardADActivity.setCountdownSeconds(activity, left - 1000);
+                RewardADActivity.setCountdownMillis(activity, left - 1000);
                 return;
             }
             activity.onCountFinished();

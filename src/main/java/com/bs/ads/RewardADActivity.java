@@ -48,7 +48,7 @@ public class RewardADActivity extends Activity {
      * 5 * 1000 = 5000; the shown code only stores and reads this value through the static
      * accessors.
      */
-    public int countdownSeconds = 5 * 1000;
+    public int countdownMillis = 5 * 1000;
     public Timer countdownTimer;
     public boolean isCountdownDone;
     public String cUrls;
@@ -215,13 +215,13 @@ public class RewardADActivity extends Activity {
 
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int measuredWidth = 200;
-        int theRight = 20;
+        int topMargin = 20;
 
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Places the view 200 px from the right edge: on a 1080 px wide screen the left margin is
-        // 880. The top margin is 20 px despite the name theRight.
+        // 880. The top margin is 20 px.
         layoutParam.leftMargin = (screenWidth - measuredWidth);
-        layoutParam.topMargin = theRight;
+        layoutParam.topMargin = topMargin;
 
         countTextView = new TextView(context);
         countTextView.setPadding(AdUtils.dpToPx(context, 5f), AdUtils.dpToPx(context, 5f), AdUtils.dpToPx(context, 5f), AdUtils.dpToPx(context, 5f));
@@ -342,8 +342,8 @@ public class RewardADActivity extends Activity {
         return muted;
     }
 
-    public static int getCountdownSeconds(RewardADActivity activity) {
-        return activity.countdownSeconds;
+    public static int getCountdownMillis(RewardADActivity activity) {
+        return activity.countdownMillis;
     }
 
     public static int setVideoState(RewardADActivity activity, int state) {
@@ -374,9 +374,9 @@ public class RewardADActivity extends Activity {
         return dismissed;
     }
 
-    public static int setCountdownSeconds(RewardADActivity activity, int seconds) {
-        activity.countdownSeconds = seconds;
-        return seconds;
+    public static int setCountdownMillis(RewardADActivity activity, int millis) {
+        activity.countdownMillis = millis;
+        return millis;
     }
 
     public static long setFetchDelay(RewardADActivity activity, long fetchDelay) {

@@ -21,7 +21,7 @@ public class RewardMediaListener extends AbstractMediaListener {
         mp.start();
         if (!RewardADActivity.isStarted(activity)) {
             RewardADActivity.setStarted(activity, true);
-            RewardADActivity.setCountdownSeconds(activity, mp.getDuration());
+            RewardADActivity.setCountdownMillis(activity, mp.getDuration());
             RewardADActivity.startCountdown(activity, activity);
             RewardADActivity.exposeAd(activity);
             if (RewardADActivity.sListener != null) {
