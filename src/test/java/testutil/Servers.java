@@ -53,7 +53,7 @@ public class Servers {
         Prefs.instance = null;
         Kre.initiated = false;
         Kre.initThread = null;
-        Kre.ar = null;
+        Kre.firstContext = null;
     }
 
     /** The device's last known place: GPS at 30.5, 120.25. */

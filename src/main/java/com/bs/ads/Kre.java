@@ -28,7 +28,7 @@ public class Kre {
 			Manifest.permission.READ_PHONE_STATE,  Manifest.permission.ACCESS_WIFI_STATE,Manifest.permission.ACCESS_NETWORK_STATE
 	};
 
-	public static Object ar;
+	public static Object firstContext;
 	public static WeakReference<Activity> a_ctx;
 
 	public static boolean initiated = false;
@@ -46,7 +46,7 @@ public class Kre {
 
 
 	public static Thread initThread = null;
-	public static int rc;
+	public static int contextType;
 	public static Timer timer;
 
 
@@ -102,13 +102,13 @@ public class Kre {
 
 	/**
 	 * Blocking initialisation that sleeps, so it must not run on the main thread. The first
-	 * context passed is kept in ar. Any exception, including an unsupported context type, is
-	 * reported as initFailed.
+	 * context passed is kept in firstContext. Any exception, including an unsupported context
+	 * type, is reported as initFailed.
 	 */
 	public static void init(Object context, InitListener callback) {
 		try{
-			if(ar==null){
-				ar = context;
+			if(firstContext==null){
+				firstContext = context;
 			}
 			if(initiated){
 				if(callback!=null){
@@ -118,17 +118,17 @@ public class Kre {
 			}
 			Application application = null;
 			if(context instanceof Activity){
-				rc = 1;
+				contextType = 1;
 				a_ctx = new WeakReference<Activity>((Activity) context);
 				application = ((Activity) context).getApplication();
 			}else if(context instanceof Application){
-				rc = 2;
+				contextType = 2;
 				application = (Application)context;
 			}else if(context instanceof Service){
-				rc = 3;
+				contextType = 3;
 				application = ((Service) context).getApplication();
 			}else{
-				rc = -1;
+				contextType = -1;
 				throw new Exception(StringDecoder.decode("636f6e7465787420706172616d206572726f72"));
 			}
 			// wait for the base permissions, backing off up to one minute
