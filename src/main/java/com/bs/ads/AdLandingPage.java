@@ -2,8 +2,10 @@ package com.bs.ads;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,8 +79,8 @@ public class AdLandingPage extends BaseActivityDelegate {
                 Intent deepLinkIntent = new Intent();
                 deepLinkIntent.setAction("android.intent.action.VIEW");
                 deepLinkIntent.setData(Uri.parse(deepLink));
-                deepLinkIntent.setFlags(268435456);
-                if (getActivity().getPackageManager().resolveActivity(deepLinkIntent, 65536) != null) {
+                deepLinkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (getActivity().getPackageManager().resolveActivity(deepLinkIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                     try {
                         getActivity().startActivity(deepLinkIntent);
                         finishActivity();
@@ -93,7 +95,7 @@ public class AdLandingPage extends BaseActivityDelegate {
                 return;
             } else if (this.webView == null || (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("file:///android_asset"))) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                viewIntent.setFlags(268435456 | 536870912);
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 try {
                     getActivity().startActivity(viewIntent);
                 } catch (Exception e) {
@@ -119,7 +121,7 @@ public class AdLandingPage extends BaseActivityDelegate {
                     pendingIntent.send(getActivity(), 0, resultIntent);
                 } else {
                     Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(cUrl));
-                    viewIntent.setFlags(268435456 | 536870912);
+                    viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     launchIntent(viewIntent);
                 }
                 finishActivity();
@@ -136,7 +138,7 @@ public class AdLandingPage extends BaseActivityDelegate {
                 item.onExposured(this.webView);
                 item.handleClick(this.webView, null, false);
                 Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(item.getcUrl()));
-                viewIntent.setFlags(268435456 | 536870912);
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 if (!TextUtils.isEmpty(AdConfig.getInstance().deviceId) && taskId != 0L) {
                     new Thread(new PushClickReportTask(this, taskId)).start();
                 }
@@ -162,7 +164,7 @@ public class AdLandingPage extends BaseActivityDelegate {
         Serializable adItem = getActivity().getIntent().getSerializableExtra("extra_video_");
         intent.putExtra("extra_video_trackings", trackings);
         intent.putExtra("extra_video_", adItem);
-        bound = getActivity().bindService(intent, serviceConnection, 1);
+        bound = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public static void bindDownloadService(AdLandingPage page, Activity activity, String fileName, String label, String subtitle, String url) {

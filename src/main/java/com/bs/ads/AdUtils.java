@@ -309,12 +309,12 @@ public static int getNetworkType(Context context) {
 		case TelephonyManager.NETWORK_TYPE_HSUPA:
 		case TelephonyManager.NETWORK_TYPE_UMTS:
 		case TelephonyManager.NETWORK_TYPE_EHRPD:
-		case 15: {
+		case TelephonyManager.NETWORK_TYPE_HSPAP: {
 			
 			return 5;
 		}
 
-		case 13: {
+		case TelephonyManager.NETWORK_TYPE_LTE: {
 
 			return 6;
 		}

@@ -329,7 +329,7 @@ public class BannerView extends AdView {
                     view = (FrameLayout) LayoutInflater.from(act).inflate(ResourceUtils.getLayoutId(act, "ad_max_banner_view_full"), null);
 
                     LinearLayout linearLayout = view.findViewById(ResourceUtils.getViewId(act, "ll_banner_full"));
-                    LinearLayout.LayoutParams params_full = new LinearLayout.LayoutParams(-1, -1);
+                    LinearLayout.LayoutParams params_full = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
                     solveImages(linearLayout, ImageUrl);
 
@@ -504,7 +504,7 @@ public class BannerView extends AdView {
     private void solveImages(LinearLayout linearLayout, String[] urls) {
 
         // Every image shares one weight-1 params object, so each takes an equal share of the row.
-        LinearLayout.LayoutParams params_full = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params_full = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params_full.weight = 1.0f;
 
         for (String p: urls) {

@@ -18,6 +18,6 @@ public class DownloadConfirmListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialogInterface, int i) {
         AdLandingPage page = this.owner.page;
         AdLandingPage.bindDownloadService(page, page.getActivity(), fileName, fileName, "", url);
-        Toast.makeText(this.owner.page.getActivity(), "开始下载", 1).show();
+        Toast.makeText(this.owner.page.getActivity(), "开始下载", Toast.LENGTH_LONG).show();
     }
 }

@@ -170,11 +170,10 @@ public class RewardADActivity extends Activity {
     private void setupVideoViews() {
         try {
             rootLayout = new RelativeLayout(this);
-            // -1 is MATCH_PARENT for both width and height.
-            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             surfaceView = new SurfaceView(this);
-            surfaceView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            surfaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             surfaceView.setOnClickListener(new RewardClickListener(this));
             surfaceHolder = surfaceView.getHolder();
             surfaceCallback = new RewardVideoSurfaceCallBack(this,sVideoPath);

@@ -1,5 +1,7 @@
 package com.bs.ads;
 
+import android.view.View;
+
 public class SplashCountdownUpdater implements Runnable {
     public final SplashTextTimer timer;
 
@@ -10,7 +12,7 @@ public class SplashCountdownUpdater implements Runnable {
     @Override
     public void run() {
         if (this.timer.splash.count_time >= 0) {
-            this.timer.splash.tv_time_count_splash.setVisibility(0);
+            this.timer.splash.tv_time_count_splash.setVisibility(View.VISIBLE);
             this.timer.splash.tv_time_count_splash.setText((this.timer.splash.count_time / 1000) + "  跳过");
             this.timer.splash.count_time -= 1000;
             return;
