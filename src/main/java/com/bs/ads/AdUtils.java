@@ -356,7 +356,7 @@ public static int getNetworkType(Context context) {
 		 Class res = null;
 		 try {
 			 if (AdConstants.loc != null && !TextUtils.isEmpty(classStr)) {
-				 res = ((ClassLoader) AdConstants.loc.get()).loadClass(classStr);
+				 res = AdConstants.loc.get().loadClass(classStr);
 			 }
 		 } catch (Exception ignored) {
 		 }

@@ -19,8 +19,7 @@ public final class DownloadUrlResolver implements HttpUtil.ResponseCallback {
             if (responseCode == 200) {
                 this.downloadUrl = url;
             } else {
-                String tag = AdTracker.getTag();
-                Log.e(tag, "res code: " + responseCode + " [" + this.url);
+                Log.e(AdTracker.getTag(), "res code: " + responseCode + " [" + this.url);
             }
         } catch (Exception e) {
             Log.e(AdTracker.getTag(), "getDownloadUrlRequest r: ", e);

@@ -23,9 +23,8 @@ public class SplashLoadTask implements Runnable {
             this.splash.loadAD();
             return;
         }
-        SplashADListener splashADListener = this.listener;
-        if (splashADListener != null) {
-            splashADListener.onADLoadFail(2005);
+        if (this.listener != null) {
+            this.listener.onADLoadFail(2005);
         }
     }
 }

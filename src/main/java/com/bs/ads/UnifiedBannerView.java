@@ -441,9 +441,8 @@ public class UnifiedBannerView extends AdView {
      * Fires the click monitor URLs; a null or empty list reports nothing.
      */
     final void reportClick() {
-        String[] cmList = this.cmurl;
-        if (cmList != null && cmList.length > 0) {
-            AdTracker.reportUrls(cmList, this.mc);
+        if (this.cmurl != null && this.cmurl.length > 0) {
+            AdTracker.reportUrls(this.cmurl, this.mc);
         }
     }
 

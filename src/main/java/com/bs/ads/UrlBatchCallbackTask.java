@@ -27,7 +27,6 @@ public final class UrlBatchCallbackTask implements Runnable {
     public void run() {
         int i = 0;
         while (true) {
-            String[] urls = this.urls;
             if (i < urls.length) {
                 try {
                     String replaceMacros1;

@@ -15,7 +15,6 @@ public final class UrlBatchTask implements Runnable {
     public void run() {
         int i = 0;
         while (true) {
-            String[] urls = this.urls;
             if (i >= urls.length) {
                 return;
             }

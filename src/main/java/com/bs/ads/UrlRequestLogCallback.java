@@ -20,12 +20,10 @@ public class UrlRequestLogCallback implements HttpUtil.ResponseCallback {
         try {
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == 200) {
-                String tag = AdTracker.getTag();
-                Log.d(tag, "getUrlRequest r :200 [" + this.url);
+                Log.d(AdTracker.getTag(), "getUrlRequest r :200 [" + this.url);
                 return;
             }
-            String tag = AdTracker.getTag();
-            Log.d(tag, "getUrlRequest r :" + responseCode + " [" + this.url);
+            Log.d(AdTracker.getTag(), "getUrlRequest r :" + responseCode + " [" + this.url);
         } catch (Exception e) {
             Log.e(AdTracker.getTag(), "r: ", e);
         }

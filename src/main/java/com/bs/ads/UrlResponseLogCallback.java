@@ -21,12 +21,10 @@ public class UrlResponseLogCallback implements HttpUtil.ResponseCallback {
         try {
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == 200) {
-                String tag = AdTracker.getTag();
-                Log.d(tag, "onResponse: 200 [" + this.url);
+                Log.d(AdTracker.getTag(), "onResponse: 200 [" + this.url);
                 return;
             }
-            String tag = AdTracker.getTag();
-            Log.d(tag, "onResponse: " + responseCode + " [" + this.url);
+            Log.d(AdTracker.getTag(), "onResponse: " + responseCode + " [" + this.url);
         } catch (Exception e) {
             Log.e(AdTracker.getTag(), "onResponse: ", e);
         }

@@ -20,15 +20,15 @@ public class VideoProgressTask extends TimerTask {
                 if (progress >= splashAd.duration / 2 && !splashAd.middle_report) {
                     splashAd.reportVideoState(23);
                     splashAd.middle_report = true;
-                    Log.d(((BaseAD) splashAd).TAG, "run: mid report");
+                    Log.d(splashAd.TAG, "run: mid report");
                 } else if (progress >= splashAd.duration / 4 && !splashAd.quarter_report) {
                     splashAd.reportVideoState(22);
                     splashAd.quarter_report = true;
-                    Log.d(((BaseAD) splashAd).TAG, "run: quarter_report report");
+                    Log.d(splashAd.TAG, "run: quarter_report report");
                 } else if (progress >= splashAd.duration * 3 / 4 && !splashAd.three_quarter_report) {
                     splashAd.reportVideoState(24);
                     splashAd.three_quarter_report = true;
-                    Log.d(((BaseAD) splashAd).TAG, "run: three_quarter_report report");
+                    Log.d(splashAd.TAG, "run: three_quarter_report report");
                 }
             }
         }
