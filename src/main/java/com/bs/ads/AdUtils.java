@@ -375,8 +375,8 @@ public static int getNetworkType(Context context) {
 					 return URLEncoder.encode(target, "UTF-8");
 				 }
 			 }
-		 } catch (Exception UnsupportedEncodingException) {
-			 Log.e(TAG, "getValueEncoded: ", UnsupportedEncodingException);
+		 } catch (Exception e) {
+			 Log.e(TAG, "getValueEncoded: ", e);
 			 target = value;
 		 }
 		 return target;

@@ -10,8 +10,8 @@ public class FileCacheTask implements Runnable {
     public final String url;
     public final String path;
 
-    public FileCacheTask(SplashAD e, String url, String path) {
-        this.splashAd = e;
+    public FileCacheTask(SplashAD splashAd, String url, String path) {
+        this.splashAd = splashAd;
         this.url = url;
         this.path = path;
     }

@@ -2,8 +2,8 @@ package com.bs.ads;
 
 public class SplashShowTask implements Runnable {
     public final SplashAD splashAd;
-    public SplashShowTask(SplashAD e){
-        this.splashAd = e;
+    public SplashShowTask(SplashAD splashAd){
+        this.splashAd = splashAd;
     }
     @Override
     public void run() {

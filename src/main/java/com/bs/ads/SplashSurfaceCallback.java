@@ -12,8 +12,8 @@ public class SplashSurfaceCallback extends AbstractSurfaceCallBack {
     public final SplashAD splashAd;
     public final String videoUrl;
 
-    public SplashSurfaceCallback(SplashAD e, String url) {
-        this.splashAd = e;
+    public SplashSurfaceCallback(SplashAD splashAd, String url) {
+        this.splashAd = splashAd;
         this.videoUrl = url;
     }
 

@@ -6,8 +6,8 @@ public class SplashTextTimer extends TimerTask {
 
     public final SplashAD splash;
 
-    public SplashTextTimer(SplashAD rl) {
-        this.splash = rl;
+    public SplashTextTimer(SplashAD splashAD) {
+        this.splash = splashAD;
     }
 
     @Override

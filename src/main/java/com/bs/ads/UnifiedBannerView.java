@@ -126,8 +126,8 @@ public class UnifiedBannerView extends AdView {
         }
     }
 
-    public void setAdListener(AbstractBannerADListener e) {
-        this.adListener = e;
+    public void setAdListener(AbstractBannerADListener listener) {
+        this.adListener = listener;
     }
 
     /**
@@ -474,8 +474,8 @@ public class UnifiedBannerView extends AdView {
         this.mPendingIntent = mPendingIntent;
     }
 
-    public void setShowClose(boolean e) {
-        this.showClose = e;
+    public void setShowClose(boolean close) {
+        this.showClose = close;
     }
 
     final void bindDownloadListener(TTBannerAd ttBannerAd) {

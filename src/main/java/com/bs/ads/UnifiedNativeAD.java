@@ -23,10 +23,10 @@ public class UnifiedNativeAD extends BaseAD {
     public List<View> clickableViews;
     public NativeUnifiedAD navAD;
 
-    public UnifiedNativeAD(Context context, String pid, UnifiedNativeAdListener e) {
+    public UnifiedNativeAD(Context context, String pid, UnifiedNativeAdListener adListener) {
         this.context = context;
         this.pid = pid;
-        this.adListener = e;
+        this.adListener = adListener;
     }
 
     /**

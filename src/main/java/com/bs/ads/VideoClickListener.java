@@ -12,8 +12,8 @@ import java.io.Serializable;
 
 public class VideoClickListener implements View.OnClickListener {
     public final SplashAD splashAd;
-    public VideoClickListener(SplashAD e){
-        this.splashAd = e;
+    public VideoClickListener(SplashAD splashAd){
+        this.splashAd = splashAd;
     }
     @Override
     public void onClick(View view) {
