@@ -2,7 +2,7 @@ package com.bs.ads;
 
 import java.lang.ref.WeakReference;
 
-/** loc: the class loader AdUtils.loadClassByName uses; unset, so no class is loaded. */
+/** classLoader: the class loader AdUtils.loadClassByName uses; unset, so no class is loaded. */
 public class AdConstants {
-    public static WeakReference<ClassLoader> loc;
+    public static WeakReference<ClassLoader> classLoader;
 }

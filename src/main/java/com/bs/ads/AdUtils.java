@@ -355,8 +355,8 @@ public static int getNetworkType(Context context) {
 	 public static Class loadClassByName(String classStr) {
 		 Class res = null;
 		 try {
-			 if (AdConstants.loc != null && !TextUtils.isEmpty(classStr)) {
-				 res = AdConstants.loc.get().loadClass(classStr);
+			 if (AdConstants.classLoader != null && !TextUtils.isEmpty(classStr)) {
+				 res = AdConstants.classLoader.get().loadClass(classStr);
 			 }
 		 } catch (Exception ignored) {
 		 }
