@@ -9,7 +9,7 @@ public class AdConfig {
     public String appId = BuildConfig.tag;
     public String sourceName = BuildConfig.FLAVOR;
     public String cacheDirName = "app_bs_ads";
-    public String pluginDirName = "device_id";
+    public String deviceIdFileName = "device_id";
     public String deviceId;
     public String channel;
     public String requestSign;

@@ -262,9 +262,9 @@ public class Kre {
 	 */
 	private void loadOrCreateId(Context context) throws IOException {
 		AdConfig config = AdConfig.getInstance();
-		String imeiFileName = config.cacheDirName;
-		String fileName = config.pluginDirName;
-		File f = new File(context.getFilesDir().getParentFile(), imeiFileName);
+		String dirName = config.cacheDirName;
+		String fileName = config.deviceIdFileName;
+		File f = new File(context.getFilesDir().getParentFile(), dirName);
 		if(!f.exists()){
 			f.mkdir();
 		}

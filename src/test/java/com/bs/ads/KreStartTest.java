@@ -79,7 +79,7 @@ public class KreStartTest {
         // the device id file is written and reused by the next start
         String id = AdConfig.getInstance().deviceId;
         File f = new File(new File(app.getFilesDir().getParentFile(), AdConfig.getInstance().cacheDirName),
-                AdConfig.getInstance().pluginDirName);
+                AdConfig.getInstance().deviceIdFileName);
         assertEquals(id, StartupHelper.readFile(f));
         Kre.initThread.join(20000);
         Kre.initiated = false;
