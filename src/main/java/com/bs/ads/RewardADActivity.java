@@ -45,8 +45,7 @@ public class RewardADActivity extends Activity {
     public static String sVideoPath;
 
     /**
-     * 5 * 1000 = 5000; the shown code only stores and reads this value through the static
-     * accessors.
+     * Milliseconds left on the count label; the prepared player sets it to the video's length.
      */
     public int countdownMillis = 5 * 1000;
     public Timer countdownTimer;
