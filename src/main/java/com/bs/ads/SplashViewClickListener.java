@@ -5,6 +5,10 @@ import android.view.View;
 
 import com.bs.btmx.e.LocationInfo;
 
+/**
+ * Click on the own splash view: tells the listener, reports the click monitors and opens the landing
+ * page with the click URL (and the PendingIntent when one is set).
+ */
 public class SplashViewClickListener implements View.OnClickListener {
 
     public final SplashAD splash;

@@ -10,6 +10,10 @@ import com.bs.btmx.e.LocationInfo;
 
 import java.io.Serializable;
 
+/**
+ * Click on a type 5 splash, its video or the image ImageShowTask shows: reports the click (key 26),
+ * then opens the deep link when some activity resolves it, otherwise the landing page.
+ */
 public class VideoClickListener implements View.OnClickListener {
     public final SplashAD splashAd;
     public VideoClickListener(SplashAD splashAd){
